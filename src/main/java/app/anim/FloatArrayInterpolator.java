@@ -1,0 +1,38 @@
+package app.anim;
+
+import android.view.animation.Interpolator;
+
+import androidx.activity.b_2;
+
+/** Interpolates over a table of evenly spaced sample values. */
+public abstract class FloatArrayInterpolator implements Interpolator {
+    public final float step;
+    public final float[] values;
+
+    /**
+     * Needs at least two samples; step is the input gap between neighbours, e.g. 0.25 for 5
+     * samples.
+     */
+    public FloatArrayInterpolator(float[] samples) {
+        this.values = samples;
+        this.step = 1.0f / ((float) (samples.length - 1));
+    }
+
+    @Override
+    public final float getInterpolation(float input) {
+        if (input >= 1.0f) {
+            return 1.0f;
+        }
+        if (input <= 0.0f) {
+            return 0.0f;
+        }
+        float[] table = this.values;
+        // Clamped to length - 2 so min + 1 stays in range; with 5 samples, input 0.6 gives index 2
+        // and fraction (0.6 - 0.5) / 0.25 = 0.4.
+        int min = Math.min((int) (((float) (table.length - 1)) * input), table.length - 2);
+        float stepSize = this.step;
+        float[] samples = this.values;
+        float start = samples[min];
+        return b_2.d(samples[min + 1], start, (input - (((float) min) * stepSize)) / stepSize, start);
+    }
+}

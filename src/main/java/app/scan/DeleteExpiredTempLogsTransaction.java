@@ -1,0 +1,23 @@
+package app.scan;
+
+import hk.gov.solvalia.covidresultqrscanner.model.TempLog;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.Date;
+
+public final class DeleteExpiredTempLogsTransaction implements Realm.Transaction  {
+    @Override
+    public final void execute(final Realm realm) {
+        final RealmQuery query = realm.S(TempLog.class);
+        // new Date() is read once per run, so every TempLog row is compared with the same instant.
+        query.g("expiredAt", new Date());
+        final RealmResults results = query.d();
+        results.f.c();
+        if (results.size() > 0) {
+            results.g.a();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.scanner;
+
+import io.realm.RealmConfiguration;
+
+/**
+ * Provide for the customization of RealmConfig
+ */
+public final class RealmConfigFactory {
+
+    public static RealmConfiguration buildRealmConfig() {
+        // A schema change deletes the local database instead of calling the migration.
+        return new RealmConfiguration.Builder()
+                .name("covidresultqrscanner.realm")
+                .deleteRealmIfMigrationNeeded()
+                .schemaVersion(3)
+                .migration(new TypeEqualityKey())
+                .build();
+    }
+}

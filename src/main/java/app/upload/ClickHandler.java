@@ -1,0 +1,109 @@
+package app.upload;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import hk.gov.solvalia.covidresultqrscanner.upload.UploadFormFragment;
+import hk.gov.solvalia.covidresultqrscanner.upload.UploadResultFragment;
+import hk.gov.solvalia.covidresultqrscanner.vac.UnfitResultFragment;
+import hk.gov.ogcrio.covidresultqrscanner.full.R;
+
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+/**
+ * One listener serves three fragments. The action value picks the branch and must match the
+ * fragment type, or the cast throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Fragment fragment;
+
+    public ClickHandler(Fragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                UploadFormFragment form = (UploadFormFragment) this.fragment;
+                // Every input is saved to the view model before any check, so the entered text is
+                // kept even when validation fails.
+                form.viewModel.saveCaseId(form.binding.caseIdInput.getText().toString());
+                form.viewModel.saveCaseSeq(form.binding.caseSeqInput.getText().toString());
+                form.viewModel.saveVenueName(form.binding.venueNameInput.getText().toString());
+                form.viewModel.saveVenueCode(form.binding.venueCodeInput.getText().toString());
+                form.viewModel.saveContactName(form.binding.contactNameInput.getText().toString());
+                form.viewModel.saveContactNo(form.binding.contactNoInput.getText().toString());
+                form.viewModel.saveOtp(form.binding.otpInput.getText().toString());
+
+                String displayMessage = null;
+                boolean valid = false;
+
+                // Checks run in this fixed order and only the first failing one is reported. Venue
+                // code is saved but not checked here.
+                if (Objects.equals(form.viewModel.getCaseId().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_case_no);
+                } else if (Objects.equals(form.viewModel.getCaseSeq().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_case_seq);
+                } else if (Objects.equals(form.viewModel.getVenueName().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_venue_info);
+                } else if (Objects.equals(form.viewModel.getContactName().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_name);
+                } else if (Objects.equals(form.viewModel.getContactNo().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_number);
+                } else if (!Pattern.compile("^\\d{8}$").matcher((String) form.viewModel.getContactNo().d()).matches()) {
+                    // contact number must be exactly eight digits
+                    displayMessage = form.getString(R.string.validate_mandatory_contact_number_length);
+                } else if (Objects.equals(form.viewModel.getOtp().d(), "")) {
+                    displayMessage = form.getResources().getString(R.string.validate_mandatory_passcode);
+                } else {
+                    valid = true;
+                }
+
+                if (!valid) {
+                    // displayMessage is set by every branch that leaves valid false, so the toast
+                    // never gets a null message from this path.
+                    Toast.makeText(form.i(), displayMessage, Toast.LENGTH_SHORT).show();
+                } else {
+                    // The uploading state is set first. The posted task then runs on the main
+                    // thread 500 ms later.
+                    form.setUploadingState(true, form.getString(R.string.uploading));
+                    new Handler(Looper.getMainLooper())
+                            .postDelayed(new c1_2(form, 3), 500L);
+                }
+
+                return;
+            }
+            case 1: {
+                UploadResultFragment result = (UploadResultFragment) this.fragment;
+                int defaultFlag = UploadResultFragment.DEFAULT_FLAG;
+
+                // Throws NullPointerException here if no fragment was given, before any navigation
+                // is attempted.
+                Objects.requireNonNull(result);
+
+                NavHostFragment.findNavController(result).navigate(R.id.action_uploadResultFragment_to_cameraXFragment, null);
+
+                return;
+            }
+            // Every action other than 0 or 1 ends up here and goes back from the current screen.
+            default: {
+                UnfitResultFragment result = (UnfitResultFragment) this.fragment;
+                int defaultFlag = UnfitResultFragment.DEFAULT_VALUE;
+
+                result.i().onBackPressed();
+
+                return;
+            }
+        }
+    }
+}

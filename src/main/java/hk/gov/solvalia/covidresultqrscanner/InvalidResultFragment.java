@@ -1,0 +1,112 @@
+package hk.gov.solvalia.covidresultqrscanner;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l0_2;
+import androidx.navigation.fragment.b_2;
+import androidx.preference.PreferenceManager;
+
+import g0.a_2;
+
+import hk.gov.ogcrio.covidresultqrscanner.full.R;
+
+import io.realm.Realm;
+
+import support.FragmentClickListener;
+import support.InvalidResultFragmentArgs;
+
+import java.util.HashMap;
+
+/**
+ * Shows a red invalid-result message and may play the fail sound. The wording depends on the
+ * "isBlackList" argument.
+ */
+public class InvalidResultFragment extends Fragment {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public l0_2 binding;
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        View view = inflater.inflate(R.layout.fragment_invalid_result, container, false);
+        // id of the view currently looked up, reported when it is missing
+        int id = R.id.close;
+        Button close = (Button) b_2.l(view, R.id.close);
+        if (close != null) {
+            id = R.id.invalidQr;
+            TextView invalidQr = (TextView) b_2.l(view, R.id.invalidQr);
+            if (invalidQr != null) {
+                ConstraintLayout root = (ConstraintLayout) view;
+                binding = new l0_2(root, close, invalidQr, 4);
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // arguments must be non-null, because setClassLoader is called on it before any check.
+        Bundle arguments = this.k;
+        HashMap<String, Object> map = new HashMap<>();
+        arguments.setClassLoader(InvalidResultFragmentArgs.class.getClassLoader());
+        // A missing "isBlackList" key counts as false, so the generic "unable to authenticate"
+        // text is shown.
+        map.put("isBlackList",
+                arguments.containsKey("isBlackList") ? Boolean.valueOf(arguments.getBoolean("isBlackList")) : Boolean.FALSE);
+        boolean isBlackList = (Boolean) map.get("isBlackList");
+
+        // Blacklisted codes get the "invalid" wording. Any other failure gets the "not applicable"
+        // wording.
+        if (isBlackList) {
+            ((TextView) binding.d).setText("此二維碼已失效\nThis QR Code is invalid");
+        } else {
+            ((TextView) binding.d).setText("二維碼不適用，未能驗證\nQR code information\nunable to authenticate");
+        }
+        Object sharedState = a_2.a;
+        ((TextView) binding.d).setTextColor(a_2.c_2.a(i(), R.color.holo_dark_red));
+
+        Context c = f0();
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(c);
+        // The sound plays only when "enableSoundFail" is set. With the default of false the screen
+        // is silent.
+        if (p.getBoolean("enableSoundFail", false)) {
+            // the sound is played with the application context kept by Realm
+            Object obj = Realm.p;
+            MediaPlayer mp = MediaPlayer.create(io.realm.a_2.m, R.raw.fail);
+            mp.start();
+        }
+
+        ((Button) binding.c).setOnClickListener(new FragmentClickListener(InvalidResultFragment.this, 0));
+    }
+
+    @Override
+    public void L() {
+        H = true;
+        // Drops the reference to the bound views. Code that reads binding after this sees null.
+        binding = null;
+    }
+
+    @Override
+    public void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+    }
+}

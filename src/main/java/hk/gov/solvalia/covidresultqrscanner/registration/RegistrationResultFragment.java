@@ -1,0 +1,163 @@
+package hk.gov.solvalia.covidresultqrscanner.registration;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.fragment.b_2;
+
+import binding.RegistrationResultBinding;
+
+import hk.gov.ogcrio.covidresultqrscanner.full.R;
+
+import app.registration.RegistrationResultFragmentArgs;
+
+/**
+ * Application Registration Result UI
+ */
+public class RegistrationResultFragment extends m_2 {
+
+    public RegistrationResultBinding binding;
+
+    @Override
+    public final void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+
+        // Back button moves the app to the background and finishes the activity
+        androidx.activity.e_2 callback = new androidx.activity.e_2(true) {
+            @Override
+            public final void a() {
+                // The task is sent to the background before the activity is finished, so back from
+                // this screen leaves the app rather than returning to the registration form.
+                RegistrationResultFragment.this.f0().moveTaskToBack(true);
+                RegistrationResultFragment.this.f0().finish();
+            }
+        };
+        f0().l.a(this, callback);
+    }
+
+    @Override
+    public final View J(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_registration_result, container, false);
+        // id tracks the view being looked up so the exception names the first one missing. All
+        // nine views are required.
+        int id = R.id.deviceId;
+        TextView deviceIdView = (TextView) b_2.l(view, R.id.deviceId);
+        if (deviceIdView != null) {
+            id = R.id.deviceIdLabel;
+            TextView deviceIdLabelView = (TextView) b_2.l(view, R.id.deviceIdLabel);
+            if (deviceIdLabelView != null) {
+                id = R.id.deviceNum;
+                TextView deviceNumView = (TextView) b_2.l(view, R.id.deviceNum);
+                if (deviceNumView != null) {
+                    id = R.id.deviceNumLabel;
+                    TextView deviceNumLabelView = (TextView) b_2.l(view, R.id.deviceNumLabel);
+                    if (deviceNumLabelView != null) {
+                        id = R.id.regResult;
+                        TextView regResultView = (TextView) b_2.l(view, R.id.regResult);
+                        if (regResultView != null) {
+                            id = R.id.start;
+                            Button startButton = (Button) b_2.l(view, R.id.start);
+                            if (startButton != null) {
+                                id = R.id.title;
+                                TextView titleView = (TextView) b_2.l(view, R.id.title);
+                                if (titleView != null) {
+                                    id = R.id.venueName;
+                                    TextView venueNameView = (TextView) b_2.l(view, R.id.venueName);
+                                    if (venueNameView != null) {
+                                        id = R.id.venueNameLabel;
+                                        TextView venueNameLabelView = (TextView) b_2.l(view, R.id.venueNameLabel);
+                                        if (venueNameLabelView != null) {
+                                            RelativeLayout root = (RelativeLayout) view;
+                                            binding = new RegistrationResultBinding(root, deviceIdView,
+                                                    deviceIdLabelView, deviceNumView, deviceNumLabelView,
+                                                    regResultView, startButton, titleView, venueNameView,
+                                                    venueNameLabelView);
+                                            return root;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void L() {
+        H = true;
+        // binding is null after this. W reads it, so it must run only after J has built it again.
+        binding = null;
+    }
+
+    @Override
+    public final void W(View view, Bundle savedInstanceState) {
+        // All four values come from the navigation arguments. totalDevice is already text and is
+        // shown as given.
+        String venueName = RegistrationResultFragmentArgs.fromBundle(k).getVenueName();
+        String totalDevice = RegistrationResultFragmentArgs.fromBundle(k).getTotalDevice();
+        boolean isRegSuccess = RegistrationResultFragmentArgs.fromBundle(k).getIsRegSuccess();
+        String deviceId = RegistrationResultFragmentArgs.fromBundle(k).getDeviceId();
+
+        // On success the result message keeps its layout text. Each shown value is also set as the
+        // content description, so screen readers speak the value itself.
+        if(isRegSuccess) {
+            ((TextView) binding.venueName).setText(venueName);
+            ((TextView) binding.venueName).setContentDescription(venueName);
+
+            binding.deviceId.setText(deviceId);
+            binding.deviceId.setContentDescription(deviceId);
+
+            binding.deviceNum.setText(totalDevice);
+            binding.deviceNum.setContentDescription(totalDevice);
+
+        }
+        else {
+            ((TextView) binding.regResult).setText(R.string.reg_fail);
+            ((TextView) binding.regResult).setContentDescription(y(R.string.reg_fail));
+
+            // On failure every detail row is hidden, leaving only the failure message. The start
+            // button is then hidden and disabled, so its listener cannot fire after a failed
+            // registration.
+            binding.deviceNumLabel.setVisibility(View.GONE);
+
+            binding.deviceNum.setVisibility(View.GONE);
+            ((TextView) binding.venueNameLabel).setVisibility(View.GONE);
+
+            ((TextView) binding.venueName).setVisibility(View.GONE);
+            binding.deviceIdLabel.setVisibility(View.GONE);
+
+            binding.deviceId.setVisibility(View.GONE);
+
+            ((Button) binding.start).setVisibility(View.GONE);
+            ((Button) binding.start).setEnabled(false);
+        }
+
+        ((Button) binding.start).setOnClickListener(new View.OnClickListener() {
+            // Start leads to the version check with no arguments. It can only be pressed after a
+            // successful registration.
+            @Override
+            public final void onClick(View view) {
+                // Navigate to the version check by pressing "Start" button
+                NavHostFragment.t0(RegistrationResultFragment.this)
+                        .e(R.id.action_registrationResultFragment_to_checkVersionFragment, null);
+
+            }
+        });
+
+    }
+
+}

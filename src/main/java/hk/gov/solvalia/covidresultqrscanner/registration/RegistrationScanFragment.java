@@ -1,0 +1,135 @@
+package hk.gov.solvalia.covidresultqrscanner.registration;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.m_2;
+import androidx.navigation.fragment.b_2;
+
+import barcode.CodeFormat;
+
+import binding.ButtonViewBinding;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.a_2;
+
+import hk.gov.ogcrio.covidresultqrscanner.full.R;
+
+import listener.FragmentClickListener;
+
+import app.registration.FragmentUiCallback;
+
+import app.scan.FragmentCallback;
+
+import java.util.Arrays;
+
+/**
+ * Application Registration Scanner UI
+ */
+public class RegistrationScanFragment extends m_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public ButtonViewBinding binding;
+
+    public a_2 codeScanner;
+
+    /**
+     * Set by the permission check in W and updated in R. The scanner is started only when this is
+     * true.
+     */
+    public boolean cameraPermissionGranted;
+
+    @Override
+    public final void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+    }
+
+    @Override
+    public final View J(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View view = inflater.inflate(R.layout.fragment_registration_scan, container, false);
+        int id = R.id.cancel;
+        Button cancel = (Button) b_2.l(view, R.id.cancel);
+        if (cancel != null) {
+            id = R.id.scanner_view;
+            CodeScannerView scannerView = (CodeScannerView) b_2.l(view, R.id.scanner_view);
+            if (scannerView != null) {
+                RelativeLayout root = (RelativeLayout) view;
+                // binding.contentView holds the scanner view passed here, which W casts back to
+                // CodeScannerView.
+                binding = new ButtonViewBinding(root, cancel, scannerView, 1);
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void L() {
+        H = true;
+        binding = null;
+    }
+
+    @Override
+    public final void W(View view, Bundle savedInstanceState) {
+        binding.button.setOnClickListener(new FragmentClickListener(this, 3));
+        // The scanner is tied to the scanner view from the binding and accepts only QR codes.
+        codeScanner = new a_2(f0(), (CodeScannerView) binding.contentView);
+
+        codeScanner.k(Arrays.asList(
+                CodeFormat.QR_CODE
+        ));
+        codeScanner.g();
+        codeScanner.n = 1;
+
+        codeScanner.e(true);
+        codeScanner.i(false);
+        codeScanner.h(new FragmentUiCallback(this, DEFAULT_FLAG));
+
+        codeScanner.q = new FragmentCallback(this, 1);
+
+        // Without camera permission a request is raised and the scanner stays idle. R starts it
+        // once access is granted.
+        if (f0().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            cameraPermissionGranted = false;
+            e0(new String[] {Manifest.permission.CAMERA});
+        }
+        else {
+            cameraPermissionGranted = true;
+        }
+
+        if (cameraPermissionGranted == true)
+            codeScanner.l();
+
+    }
+
+    @Override
+    public final void R(int requestCode, String[] permissions, int[] grantResults) {
+        // 10 is the camera permission request code
+        if (requestCode == 10) {
+            // Results for other request codes are ignored. An empty grantResults, which Android
+            // returns when the request is interrupted, counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                cameraPermissionGranted = true;
+                codeScanner.l();
+            }
+            else {
+                // On denial only a toast is shown. The scanner is not started and no new request
+                // is made here.
+                Toast.makeText(i(), y(R.string.permission_required), Toast.LENGTH_LONG).show();
+                cameraPermissionGranted = false;
+            }
+        }
+    }
+}
