@@ -2,8 +2,6 @@ package app.anim;
 
 import android.view.animation.Interpolator;
 
-import androidx.activity.b_2;
-
 /** Interpolates over a table of evenly spaced sample values. */
 public abstract class FloatArrayInterpolator implements Interpolator {
     public final float step;
@@ -33,6 +31,6 @@ public abstract class FloatArrayInterpolator implements Interpolator {
         float stepSize = this.step;
         float[] samples = this.values;
         float start = samples[min];
-        return b_2.d(samples[min + 1], start, (input - (((float) min) * stepSize)) / stepSize, start);
+        return (samples[min + 1] - start) * ((input - (((float) min) * stepSize)) / stepSize) + start;
     }
 }

@@ -11,13 +11,12 @@ import java.util.Date;
 public final class DeleteExpiredTempLogsTransaction implements Realm.Transaction  {
     @Override
     public final void execute(final Realm realm) {
-        final RealmQuery query = realm.S(TempLog.class);
+        final RealmQuery query = realm.where(TempLog.class);
         // new Date() is read once per run, so every TempLog row is compared with the same instant.
-        query.g("expiredAt", new Date());
-        final RealmResults results = query.d();
-        results.f.c();
+        query.lessThan("expiredAt", new Date());
+        final RealmResults results = query.findAll();
         if (results.size() > 0) {
-            results.g.a();
+            results.deleteAllFromRealm();
         }
     }
 }

@@ -16,7 +16,6 @@ public final class InsertListTransaction implements Realm.Transaction  {
     @Override
     public final void execute(Realm it) {
         final Collection objects = this.objects;
-        it.i();
         // A null list throws IllegalArgumentException out of the transaction. An empty list writes
         // nothing.
         if (objects == null) {
@@ -24,7 +23,7 @@ public final class InsertListTransaction implements Realm.Transaction  {
                     "Null objects cannot be inserted into Realm."
             );
         } else if (!objects.isEmpty()) {
-            it.h.j.j(it, objects);
+            it.insertOrUpdate(objects);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class InsertTempLogTransaction implements Realm.Transaction  {
      */
     @Override
     public final void execute(Realm it) {
-        it.R(this.log);
+        it.insert(this.log);
     }
 }

@@ -23,7 +23,7 @@ import barcode.ScanPayload;
 import app.scanner.RealmConfigFactory;
 import app.scanner.ScannerUtils;
 import compat.ThemeResources;
-import text.StringUtils;
+import app.util.StringUtils;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
 import hk.gov.solvalia.covidresultqrscanner.constant.PreInstalledBlackList;

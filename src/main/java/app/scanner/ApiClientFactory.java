@@ -78,8 +78,9 @@ public final class ApiClientFactory {
 
         OkHttpClient okHttpClient = builder.build();
 
+        // The system property scanner.baseUrl, when set, replaces the base URL of every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrlString)
+                .baseUrl(System.getProperty("scanner.baseUrl", baseUrlString))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -8,7 +8,7 @@ import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import java.util.HashMap;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Navigation action from the upload form to the result screen, carrying total, message and code.

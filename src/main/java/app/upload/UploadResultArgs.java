@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Reads the result screen's arguments from a Bundle. Missing keys get the same defaults as

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import reflection.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Equality and hash use the canonicalized type, so equal types give equal tokens whichever
@@ -22,8 +22,8 @@ public final class TypeToken<T> {
     public TypeToken() {
         Type superclass = getClass().getGenericSuperclass();
         if (!(superclass instanceof Class)) {
-            this.canonicalType = TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-            this.rawType = (Class<? super T>) TypeUtils.getRawType(this.canonicalType);
+            this.canonicalType = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.canonicalType);
             // Hash is computed once; all fields are final, so it cannot go stale.
             this.hashCodeValue = this.canonicalType.hashCode();
             return;
@@ -33,14 +33,14 @@ public final class TypeToken<T> {
 
     public TypeToken(Type type) {
         Objects.requireNonNull(type);
-        this.canonicalType = TypeUtils.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.canonicalType);
+        this.canonicalType = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.canonicalType);
         this.hashCodeValue = this.canonicalType.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof TypeToken) && TypeUtils.typesEqual(this.canonicalType, ((TypeToken) obj).canonicalType);
+        return (obj instanceof TypeToken) && $Gson$Types.equals(this.canonicalType, ((TypeToken) obj).canonicalType);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.canonicalType);
+        return $Gson$Types.typeToString(this.canonicalType);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.preference.PreferenceManager;
 
 import app.scanner.RealmConfigFactory;
@@ -47,13 +47,13 @@ public class DisclaimerFragment extends Fragment {
         int id = R.id.close;
         // Each lookup first moves id on, so a missing view is reported by the id that failed. The
         // chain stops at the first missing view.
-        Button close = (Button) b_2.l(view, R.id.close);
+        Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             id = R.id.evtUrlEn;
-            TextView evtUrlEn = (TextView) b_2.l(view, R.id.evtUrlEn);
+            TextView evtUrlEn = (TextView) ViewBindings.findChildViewById(view, R.id.evtUrlEn);
             if (evtUrlEn != null) {
                 id = R.id.evtUrlTc;
-                TextView evtUrlTc = (TextView) b_2.l(view, R.id.evtUrlTc);
+                TextView evtUrlTc = (TextView) ViewBindings.findChildViewById(view, R.id.evtUrlTc);
                 if (evtUrlTc != null) {
                     // The cast assumes the layout root is a ScrollView. Any other root type throws
                     // ClassCastException.
@@ -70,7 +70,7 @@ public class DisclaimerFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context c = f0();
+        Context c = requireActivity();
         preferences = PreferenceManager.getDefaultSharedPreferences(c);
 
         ((TextView) binding.d).setMovementMethod(LinkMovementMethod.getInstance());
@@ -87,7 +87,7 @@ public class DisclaimerFragment extends Fragment {
                 }  else {
                     id = R.id.action_disclaimerFragment_to_registrationIntroFragment;
                 }
-                NavHostFragment.findNavController(DisclaimerFragment.this).e(id, null);
+                NavHostFragment.findNavController(DisclaimerFragment.this).navigate(id, null);
             }
         });
 
@@ -100,7 +100,7 @@ public class DisclaimerFragment extends Fragment {
             )) {
                 // A new ResetTransaction is created on each pass, so nothing is shared between
                 // views.
-                realm.N(new ResetTransaction());
+                realm.executeTransaction(new ResetTransaction());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class DisclaimerFragment extends Fragment {
                     RealmConfigFactory.buildRealmConfig()
             )) {
                 // query the blacklist once so that its data is opened
-                realm.S(BlackList.class).d();
+                realm.where(BlackList.class).findAll();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,20 +119,20 @@ public class DisclaimerFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the reference to the bound views. Code that reads binding after this sees null.
         binding = null;
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void K() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }
