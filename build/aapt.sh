@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacked AARs -> classes on the class path, resources fixed for Debian's aapt v1, R and resources.ap_.
 set -euo pipefail
-base=$1; t=$base/target
+base=$1; t=${2:-$base/target}
 rm -rf "$t/aapt-res" && mkdir -p "$t/aapt-res" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=(-S "$base/src/main/res"); pkgs=()
 for a in "$t"/aars/*.aar "$t"/test-aars/*.aar; do rm -rf "${a%.aar}" && unzip -qo "$a" -d "${a%.aar}"; done
