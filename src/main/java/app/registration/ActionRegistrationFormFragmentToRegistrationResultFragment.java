@@ -2,7 +2,7 @@ package app.registration;
 
 import android.os.Bundle;
 
-import androidx.navigation.j_2;
+import androidx.navigation.NavDirections;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Navigation action to the result screen. Its bundle keys must match what
  * RegistrationResultFragmentArgs.fromBundle requires, or that call throws.
  */
-public final class ActionRegistrationFormFragmentToRegistrationResultFragment implements j_2 {
+public final class ActionRegistrationFormFragmentToRegistrationResultFragment implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -33,7 +33,7 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
     }
 
     @Override // androidx.navigation.j_2
-    public final int a() {
+    public final int getActionId() {
         return R.id.action_registrationFormFragment_to_registrationResultFragment;
     }
 
@@ -42,7 +42,7 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
      * bundle, and the result screen's fromBundle then throws.
      */
     @Override // androidx.navigation.j_2
-    public final Bundle b() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueName")) {
             bundle.putString("venueName", (String) this.arguments.get("venueName"));

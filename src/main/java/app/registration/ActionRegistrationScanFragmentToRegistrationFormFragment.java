@@ -2,7 +2,7 @@ package app.registration;
 
 import android.os.Bundle;
 
-import androidx.navigation.j_2;
+import androidx.navigation.NavDirections;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Navigation action from the scan screen to the form. Its three keys match what
  * RegistrationFormFragmentArgs.fromBundle requires.
  */
-public final class ActionRegistrationScanFragmentToRegistrationFormFragment implements j_2 {
+public final class ActionRegistrationScanFragmentToRegistrationFormFragment implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -31,7 +31,7 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
     }
 
     @Override // androidx.navigation.j_2
-    public final int a() {
+    public final int getActionId() {
         return R.id.action_registrationScanFragment_to_registrationFormFragment;
     }
 
@@ -40,7 +40,7 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
      * receives each one.
      */
     @Override // androidx.navigation.j_2
-    public final Bundle b() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueCode")) {
             bundle.putString("venueCode", (String) this.arguments.get("venueCode"));

@@ -2,7 +2,7 @@ package app.registration;
 
 import android.os.Bundle;
 
-import androidx.navigation.j_2;
+import androidx.navigation.NavDirections;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Navigation action from the scan option screen to the form. It carries empty venue fields and
  * isLHS false.
  */
-public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragment implements j_2 {
+public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragment implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -32,7 +32,7 @@ public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragmen
     }
 
     @Override // androidx.navigation.j_2
-    public final int a() {
+    public final int getActionId() {
         return R.id.action_registrationScanOptionFragment_to_registrationFormFragment;
     }
 
@@ -40,7 +40,7 @@ public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragmen
      * Copies only keys that are present; with the constructor's contents that is all three.
      */
     @Override // androidx.navigation.j_2
-    public final Bundle b() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueCode")) {
             bundle.putString("venueCode", (String) this.arguments.get("venueCode"));

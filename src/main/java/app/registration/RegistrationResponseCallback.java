@@ -3,7 +3,7 @@ package app.registration;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import d5.c0;
+import okhttp3.ResponseBody;
 
 import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.RegisterSuccess;
@@ -12,15 +12,17 @@ import hk.gov.solvalia.covidresultqrscanner.registration.RegistrationFormFragmen
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import p2.j_2;
+import com.google.gson.Gson;
 
-import y5.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the registration reply. It stores venue and device details in preferences and opens the
  * result screen, passing empty values and false on any failure.
  */
-public final class RegistrationResponseCallback implements y5.d<c0> {
+public final class RegistrationResponseCallback implements Callback<ResponseBody> {
 
     public final RegInfo info;
 
@@ -30,13 +32,13 @@ public final class RegistrationResponseCallback implements y5.d<c0> {
     }
 
     @Override
-    public final void a(y5.b_2<c0> call, v_2<c0> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Only status 200 counts as success; any other code skips parsing and falls through to the
         // failure navigation below.
-        if (response.a.i == 200) {
-            j_2 parser = new j_2();
+        if (response.code() == 200) {
+            Gson parser = new Gson();
             try {
-                RegisterSuccess registerSuccess = parser.b(response.b.s(), RegisterSuccess.class);
+                RegisterSuccess registerSuccess = parser.fromJson(response.body().string(), RegisterSuccess.class);
                 if (registerSuccess != null) {
                     Date date = new Date();
                     // The pattern includes the zone offset, so the stored check time carries its
@@ -96,7 +98,7 @@ public final class RegistrationResponseCallback implements y5.d<c0> {
      * Failures reported here get the same empty failure result as a bad response.
      */
     @Override
-    public final void b(y5.b_2<c0> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e("CODE_SCANNER", t.toString());
         RegistrationFormFragment.navigateToResult(fragment, "", "", "", false);
     }

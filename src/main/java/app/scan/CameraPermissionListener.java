@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import barcode.ScanPayload;
-import codescanner.DecodeCallback;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
@@ -35,15 +35,15 @@ public final class CameraPermissionListener implements ActivityResultCallback, D
         if (bool.booleanValue()) {
             cameraXFragment.startScanner();
         } else {
-            Toast.makeText(cameraXFragment.i(), cameraXFragment.y(R.string.permission_required), 1).show();
+            Toast.makeText(cameraXFragment.getActivity(), cameraXFragment.getString(R.string.permission_required), 1).show();
         }
     }
 
     @Override
-    public final void onDecoded(ScanPayload scanPayload) {
+    public final void onDecoded(Result scanPayload) {
         CameraXFragment cameraXFragment = this.fragment;
         boolean started = CameraXFragment.timerStarted;
         // Result handling touches views, so it is run on the UI thread as ScanResultTask kind 0.
-        cameraXFragment.f0().runOnUiThread(new ScanResultTask(cameraXFragment, scanPayload, 0));
+        cameraXFragment.requireActivity().runOnUiThread(new ScanResultTask(cameraXFragment, scanPayload, 0));
     }
 }

@@ -36,7 +36,7 @@ public final class CameraUiTask implements Runnable {
                 Objects.requireNonNull(resultFragment);
                 // 8 is View.GONE. The panel is hidden before the preview restarts.
                 try {
-                    ((LinearLayoutCompat) resultFragment.binding.resultLayout).setVisibility(8);
+                    ((LinearLayoutCompat) resultFragment.binding.resultArea).setVisibility(8);
                     resultFragment.codeScanner.startPreview();
                     return;
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class CheckVersionClickListener implements DialogInterface.OnClickL
             // sessionFlag is cleared before navigating, so it stays false even if navigation to
             // checkVersionFragment fails.
             CameraXFragment.sessionFlag = false;
-            NavHostFragment.t0(fragment).i(R.id.checkVersionFragment, false);
+            NavHostFragment.findNavController(fragment).popBackStack(R.id.checkVersionFragment, false);
         }
         catch (final Exception ex) {
             ex.printStackTrace();

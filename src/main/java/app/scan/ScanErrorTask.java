@@ -18,7 +18,7 @@ import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import java.util.Objects;
 
-import barcode.ScanPayload;
+import com.google.zxing.Result;
 import app.scanner.ScannerUtils;
 import app.registration.ActionRegistrationScanFragmentToRegistrationFormFragment;
 
@@ -45,14 +45,14 @@ public final class ScanErrorTask implements Runnable {
                 CameraXFragment cameraXFragment = (CameraXFragment) target;
                 Exception cameraError = (Exception) payload;
                 boolean started = CameraXFragment.timerStarted;
-                Toast.makeText(cameraXFragment.i(), cameraXFragment.z(cameraError), 1).show();
+                Toast.makeText(cameraXFragment.getActivity(), cameraXFragment.getString(R.string.camera_error, cameraError.getMessage()), 1).show();
                 return;
             case 1:
                 RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) target;
-                ScanPayload scanPayload = (ScanPayload) payload;
+                Result scanPayload = (Result) payload;
                 int flag = RegistrationScanFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(registrationScanFragment);
-                String text = scanPayload.text;
+                String text = scanPayload.getText();
                 try {
                     LHSCode lhsCode = new LHSCode(text);
                     String nameZh = lhsCode.getNameZh();
@@ -79,7 +79,7 @@ public final class ScanErrorTask implements Runnable {
                     // A parse or navigation failure shows an invalid-QR toast, then posts k_2
                     // after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
-                    Toast.makeText(registrationScanFragment.i(), registrationScanFragment.y(R.string.invalid_qr), 1).show();
+                    Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.invalid_qr), 1).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new k_2(registrationScanFragment, 2), 2000L);
                 }
                 return;
@@ -87,13 +87,13 @@ public final class ScanErrorTask implements Runnable {
                 ScanCodeFragment scanCodeFragment = (ScanCodeFragment) target;
                 Exception scanError = (Exception) payload;
                 int noFlags = ScanCodeFragment.NO_FLAGS;
-                Toast.makeText(scanCodeFragment.i(), scanCodeFragment.z(scanError), 1).show();
+                Toast.makeText(scanCodeFragment.getActivity(), scanCodeFragment.getString(R.string.camera_error, scanError.getMessage()), 1).show();
                 return;
             default:
                 UploadScanFragment uploadScanFragment = (UploadScanFragment) target;
                 Exception uploadError = (Exception) payload;
                 int defaultFlag = UploadScanFragment.DEFAULT_FLAG;
-                Toast.makeText(uploadScanFragment.i(), uploadScanFragment.z(uploadError), 1).show();
+                Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.camera_error, uploadError.getMessage()), 1).show();
                 return;
         }
     }

@@ -19,10 +19,10 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
-import barcode.ScanPayload;
+import com.google.zxing.Result;
 import app.scanner.RealmConfigFactory;
 import app.scanner.ScannerUtils;
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 import app.util.StringUtils;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
@@ -39,7 +39,7 @@ import hk.gov.solvalia.covidresultqrscanner.settings.ScanCodeFragment;
 import hk.gov.solvalia.covidresultqrscanner.upload.UploadScanFragment;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import io.realm.BaseRealm;
+import io.realm.Sort;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -78,10 +78,10 @@ public final class ScanResultTask implements Runnable {
         switch (kind) {
             case 0:
                 CameraXFragment cameraXFragment = (CameraXFragment) target;
-                ScanPayload scanPayload = (ScanPayload) payload;
+                Result scanPayload = (Result) payload;
                 boolean started = CameraXFragment.timerStarted;
                 Objects.requireNonNull(cameraXFragment);
-                String text = scanPayload.text;
+                String text = scanPayload.getText();
                 LocalDateTime now = LocalDateTime.now();
                 QrCode qrCode = null;
                 // Fields are pipe-separated, and the second one picks the schema: "A|VAC|B" builds
@@ -182,8 +182,8 @@ public final class ScanResultTask implements Runnable {
                             Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig());
                             try {
                                 RealmQuery query = realm.where(BlackList.class);
-                                query.b(scannedSignature);
-                                if (((BlackList) query.e()) != null) {
+                                query.equalTo("digitalSignature", scannedSignature);
+                                if (((BlackList) query.findFirst()) != null) {
                                     blacklisted = true;
                                 }
                             } catch (Throwable th) {
@@ -215,7 +215,7 @@ public final class ScanResultTask implements Runnable {
                         if (qrCode.getSchemaVersion() == QrCodeSchemaVersion.EVT) {
                             QrCodeEvt qrCodeEvt = (QrCodeEvt) qrCode;
                             if (cameraXFragment.isAutoScanMode()) {
-                                cameraXFragment.showResult(false, R.color.cross_red, cameraXFragment.v().getString(R.string.qr_code_not_use), R.color.blue, null, R.raw.fail, 1500);
+                                cameraXFragment.showResult(false, R.color.cross_red, cameraXFragment.getResources().getString(R.string.qr_code_not_use), R.color.blue, null, R.raw.fail, 1500);
                             } else {
                                 String reportDate = qrCodeEvt.getReportDate();
                                 HashMap hashMap = new HashMap();
@@ -228,7 +228,7 @@ public final class ScanResultTask implements Runnable {
                                     if (hashMap.containsKey("reportDate")) {
                                         bundle.putString("reportDate", (String) hashMap.get("reportDate"));
                                     }
-                                    navController.e(R.id.action_cameraXFragment_to_evtResultFragment, bundle);
+                                    navController.navigate(R.id.action_cameraXFragment_to_evtResultFragment, bundle);
                                 } else {
                                     throw new IllegalArgumentException("Argument \"reportDate\" is marked as non-null but was passed a null value.");
                                 }
@@ -251,16 +251,16 @@ public final class ScanResultTask implements Runnable {
                 RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) target;
                 Exception error = (Exception) payload;
                 int flag = RegistrationScanFragment.DEFAULT_FLAG;
-                Toast.makeText(registrationScanFragment.i(), registrationScanFragment.z(error), 1).show();
+                Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.camera_error, error.getMessage()), 1).show();
                 return;
             case 2:
                 ScanCodeFragment scanCodeFragment = (ScanCodeFragment) target;
                 // In this kind the payload is a ScanPayload whose text is split on pipes like a
                 // scanned code.
-                ScanPayload logPayload = (ScanPayload) payload;
+                Result logPayload = (Result) payload;
                 int noFlags = ScanCodeFragment.NO_FLAGS;
                 scanCodeFragment.resetResultView();
-                String[] parts = logPayload.text.split("\\|");
+                String[] parts = logPayload.getText().split("\\|");
                 ArrayList<Date> scanDates = new ArrayList<>();
                 if (parts.length >= 3) {
                     // The query is filtered by the last pipe-separated field. Text with fewer than
@@ -270,15 +270,15 @@ public final class ScanResultTask implements Runnable {
                         Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig());
                         try {
                             RealmQuery query = realm.where(ScanLog.class);
-                            query.b(lastPart);
-                            query.j("id", 2);
-                            RealmResults results = query.d();
+                            query.equalTo("digitalSignature", lastPart);
+                            query.sort("id", Sort.DESCENDING);
+                            RealmResults results = query.findAll();
                             if (results.size() > 0) {
                                 Date date = new Date();
-                                Iterator iterator = results.new c_2();
+                                Iterator iterator = results.iterator();
                                 while (iterator.hasNext()) {
-                                    LocalDateTime createdAt = LocalDateTime.g(((ScanLog) iterator.next()).getCreatedAt());
-                                    LocalDateTime shifted = createdAt.m(480);
+                                    LocalDateTime createdAt = LocalDateTime.fromDateFields(((ScanLog) iterator.next()).getCreatedAt());
+                                    LocalDateTime shifted = createdAt.plusMinutes(480);
                                     // Keeps an entry only while its shifted time is still later
                                     // than now, but lists the unshifted creation time.
                                     if (date.getTime() - shifted.toDate().getTime() < 0L) {
@@ -316,25 +316,25 @@ public final class ScanResultTask implements Runnable {
                 if (formattedDates.size() > 0) {
                     String[] items = new String[formattedDates.size()];
                     formattedDates.toArray(items);
-                    ArrayAdapter arrayAdapter = new ArrayAdapter(scanCodeFragment.i(), R.layout.support_simple_spinner_dropdown_item, items);
-                    ((TextView) scanCodeFragment.binding.resultView).setVisibility(0);
-                    ((TextView) scanCodeFragment.binding.resultView).setText(R.string.search_result);
-                    ((TextView) scanCodeFragment.binding.resultView).setContentDescription(scanCodeFragment.v().getString(R.string.search_result));
-                    ((TextView) scanCodeFragment.binding.resultView).setTextColor(ThemeResources.ColorCompat.getColor(scanCodeFragment.i(), R.color.black));
-                    ((ListView) scanCodeFragment.binding.resultList).setAdapter(arrayAdapter);
-                    Context context = scanCodeFragment.f0();
-                    if (context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getBoolean("enableSoundSuccess", false)) {
-                        MediaPlayer.create(scanCodeFragment.i(), R.raw.success).start();
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(scanCodeFragment.getActivity(), R.layout.support_simple_spinner_dropdown_item, items);
+                    ((TextView) scanCodeFragment.binding.firstView).setVisibility(0);
+                    ((TextView) scanCodeFragment.binding.firstView).setText(R.string.search_result);
+                    ((TextView) scanCodeFragment.binding.firstView).setContentDescription(scanCodeFragment.getResources().getString(R.string.search_result));
+                    ((TextView) scanCodeFragment.binding.firstView).setTextColor(ContextCompat.getColor(scanCodeFragment.getActivity(), R.color.black));
+                    ((ListView) scanCodeFragment.binding.secondView).setAdapter(arrayAdapter);
+                    Context context = scanCodeFragment.requireActivity();
+                    if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundSuccess", false)) {
+                        MediaPlayer.create(scanCodeFragment.getActivity(), R.raw.success).start();
                     }
                 } else {
-                    ((TextView) scanCodeFragment.binding.resultView).setVisibility(0);
-                    ((TextView) scanCodeFragment.binding.resultView).setText(R.string.no_result);
-                    ((TextView) scanCodeFragment.binding.resultView).setContentDescription(scanCodeFragment.v().getString(R.string.no_result));
-                    ((TextView) scanCodeFragment.binding.resultView).setTextColor(ThemeResources.ColorCompat.getColor(scanCodeFragment.i(), R.color.cross_red));
-                    ((ListView) scanCodeFragment.binding.resultList).setAdapter(null);
-                    Context context = scanCodeFragment.f0();
-                    if (context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getBoolean("enableSoundFail", false)) {
-                        MediaPlayer.create(BaseRealm.applicationContext, R.raw.fail).start();
+                    ((TextView) scanCodeFragment.binding.firstView).setVisibility(0);
+                    ((TextView) scanCodeFragment.binding.firstView).setText(R.string.no_result);
+                    ((TextView) scanCodeFragment.binding.firstView).setContentDescription(scanCodeFragment.getResources().getString(R.string.no_result));
+                    ((TextView) scanCodeFragment.binding.firstView).setTextColor(ContextCompat.getColor(scanCodeFragment.getActivity(), R.color.cross_red));
+                    ((ListView) scanCodeFragment.binding.secondView).setAdapter(null);
+                    Context context = scanCodeFragment.requireActivity();
+                    if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundFail", false)) {
+                        MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail).start();
                     }
                 }
                 // Runs 2 s later on the main looper whichever branch ran.
@@ -344,10 +344,10 @@ public final class ScanResultTask implements Runnable {
                 // Every kind other than 0 to 2 lands here, so the payload must be a ScanPayload
                 // and the target an UploadScanFragment.
                 UploadScanFragment uploadScanFragment = (UploadScanFragment) target;
-                ScanPayload venuePayload = (ScanPayload) payload;
+                Result venuePayload = (Result) payload;
                 int defaultFlag = UploadScanFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(uploadScanFragment);
-                String venueText = venuePayload.text;
+                String venueText = venuePayload.getText();
                 try {
                     LHSCode lhsCode = new LHSCode(venueText);
                     // Uses the current language's name and falls back to the other when it is
@@ -357,12 +357,12 @@ public final class ScanResultTask implements Runnable {
                     uploadScanFragment.viewModel.saveVenueName(venueName);
                     uploadScanFragment.viewModel.saveVenueCode(lhsCode.getVenueCode());
                     // After both values are saved, leaves the scan screen as a back press would.
-                    uploadScanFragment.i().onBackPressed();
+                    uploadScanFragment.getActivity().onBackPressed();
                 } catch (Exception e) {
                     // Text that does not parse as an LHSCode, or a null name, shows an invalid-QR
                     // toast and posts c1_2 after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
-                    Toast.makeText(uploadScanFragment.i(), uploadScanFragment.y(R.string.invalid_qr), 1).show();
+                    Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.invalid_qr), 1).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new c1_2(uploadScanFragment, 4), 2000L);
                 }
                 return;

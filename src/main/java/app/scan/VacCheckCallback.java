@@ -1,6 +1,6 @@
 package app.scan;
 
-import d5.c0;
+import okhttp3.ResponseBody;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
@@ -8,15 +8,15 @@ import hk.gov.solvalia.covidresultqrscanner.model.QrCodeVac;
 import hk.gov.solvalia.covidresultqrscanner.model.violation.AdditionalCheckResult;
 import hk.gov.solvalia.covidresultqrscanner.model.violation.CheckColorTier1Response;
 
-import y5.b_2;
-import y5.d;
-import y5.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the tier-1 color check reply. Every path ends in exactly one call, reportViolation or
  * checkColorWithServer, with the same qrCodeVac, vacCase and isDuplicated.
  */
-public final class VacCheckCallback implements d<c0>  {
+public final class VacCheckCallback implements Callback<ResponseBody>  {
     public final CameraXFragment fragment;
     public final boolean isDuplicated;
     public final QrCodeVac qrCodeVac;
@@ -33,7 +33,7 @@ public final class VacCheckCallback implements d<c0>  {
      * On failure the scan is not dropped. It falls back to checkColorWithServer.
      */
     @Override
-    public final void b(final b_2<c0> call, final Throwable t) {
+    public final void onFailure(final Call<ResponseBody> call, final Throwable t) {
         final CameraXFragment fragment = this.fragment;
         final QrCodeVac qrCodeVac = this.qrCodeVac;
         final VacCase vacCase = this.vacCase;
@@ -42,17 +42,17 @@ public final class VacCheckCallback implements d<c0>  {
     }
 
     @Override
-    public final void a(final b_2<c0> call, final v_2<c0> response) {
+    public final void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         // Only a response.a.i of 200 with a non-null body is read. Anything else falls through to
         // checkColorWithServer.
-        if (response.a.i == 200) {
-            final p2.j_2 gson = new p2.j_2();
-            final Object body = response.b;
+        if (response.code() == 200) {
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            final Object body = response.body();
             if (body != null) {
                 try {
                     // isExists() true reports the violation at once and skips
                     // checkColorWithServer.
-                    if (gson.b(((c0) body).s(), CheckColorTier1Response.class).isExists()) {
+                    if (gson.fromJson(((ResponseBody) body).string(), CheckColorTier1Response.class).isExists()) {
                         final CameraXFragment fragment = this.fragment;
                         final QrCodeVac qrCodeVac = this.qrCodeVac;
                         final VacCase vacCase = this.vacCase;

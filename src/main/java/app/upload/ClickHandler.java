@@ -50,20 +50,20 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // Checks run in this fixed order and only the first failing one is reported. Venue
                 // code is saved but not checked here.
-                if (Objects.equals(form.viewModel.getCaseId().d(), "")) {
+                if (Objects.equals(form.viewModel.getCaseId().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_case_no);
-                } else if (Objects.equals(form.viewModel.getCaseSeq().d(), "")) {
+                } else if (Objects.equals(form.viewModel.getCaseSeq().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_case_seq);
-                } else if (Objects.equals(form.viewModel.getVenueName().d(), "")) {
+                } else if (Objects.equals(form.viewModel.getVenueName().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_venue_info);
-                } else if (Objects.equals(form.viewModel.getContactName().d(), "")) {
+                } else if (Objects.equals(form.viewModel.getContactName().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_name);
-                } else if (Objects.equals(form.viewModel.getContactNo().d(), "")) {
+                } else if (Objects.equals(form.viewModel.getContactNo().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_number);
-                } else if (!Pattern.compile("^\\d{8}$").matcher((String) form.viewModel.getContactNo().d()).matches()) {
+                } else if (!Pattern.compile("^\\d{8}$").matcher((String) form.viewModel.getContactNo().getValue()).matches()) {
                     // contact number must be exactly eight digits
                     displayMessage = form.getString(R.string.validate_mandatory_contact_number_length);
-                } else if (Objects.equals(form.viewModel.getOtp().d(), "")) {
+                } else if (Objects.equals(form.viewModel.getOtp().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_passcode);
                 } else {
                     valid = true;
@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!valid) {
                     // displayMessage is set by every branch that leaves valid false, so the toast
                     // never gets a null message from this path.
-                    Toast.makeText(form.i(), displayMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(form.getActivity(), displayMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     // The uploading state is set first. The posted task then runs on the main
                     // thread 500 ms later.
@@ -97,10 +97,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Every action other than 0 or 1 ends up here and goes back from the current screen.
             default: {
-                UnfitResultFragment result = (UnfitResultFragment) this.fragment;
+                Fragment result = this.fragment;
                 int defaultFlag = UnfitResultFragment.DEFAULT_VALUE;
 
-                result.i().onBackPressed();
+                result.requireActivity().onBackPressed();
 
                 return;
             }

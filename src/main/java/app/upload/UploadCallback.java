@@ -33,7 +33,7 @@ public final class UploadCallback implements Callback<ResponseBody> {
         String message = "";
         String code = "";
 
-        if (response.a.i == 200) {
+        if (response.code() == 200) {
             SharedPreferences.Editor editor = this.fragment.preferences.edit();
 
             // Venue name and code are saved only after a 200 reply, and are taken from info, not
@@ -48,7 +48,7 @@ public final class UploadCallback implements Callback<ResponseBody> {
             } else {
                 for (CaseInfo info : (List<CaseInfo>) this.infos) {
                     GsonBuilder builder = new GsonBuilder();
-                    builder.i = false;
+                    builder.disableHtmlEscaping();
                     String json = builder.create().toJson(info);
 
                     this.fragment.getDeviceSeq();
@@ -58,7 +58,7 @@ public final class UploadCallback implements Callback<ResponseBody> {
                     ApiClientFactory.createApi(
                             ScannerUtils.sha256Hex(this.fragment.getDeviceSeq() + json),
                             this.fragment.getDeviceSeq())
-                            .uploadCaseInfo(info)
+                            .uploadBatch(info)
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -68,12 +68,12 @@ public final class UploadCallback implements Callback<ResponseBody> {
                                     // once.
                                     fragment.uploadedCount++;
 
-                                    switch (response.a.i) {
+                                    switch (response.code()) {
                                         case 200: {
                                             Gson parser = new Gson();
 
                                             try {
-                                                Object body = response.b;
+                                                Object body = response.body();
 
                                                 // A parsed body goes to uploadQueue. A missing body
                                                 // or a read error records an empty UploadFailure
@@ -98,7 +98,7 @@ public final class UploadCallback implements Callback<ResponseBody> {
                                             Gson parser = new Gson();
 
                                             try {
-                                                ResponseBody errorBody = response.c;
+                                                ResponseBody errorBody = response.errorBody();
 
                                                 if (errorBody != null) {
                                                     String source = errorBody.string();
@@ -149,7 +149,7 @@ public final class UploadCallback implements Callback<ResponseBody> {
             // strings. Any exception is only logged.
             try {
                 Gson parser = new Gson();
-                ResponseBody errorBody = response.c;
+                ResponseBody errorBody = response.errorBody();
 
                 if (errorBody != null) {
                     String source = errorBody.string();

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.b_2;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import databinding.AboutBinding;
 
@@ -30,16 +30,16 @@ public class AboutFragment extends Fragment {
         // id always holds the view being looked up, so the exception below names the first one
         // missing from the layout.
         int id = R.id.app_version;
-        TextView appVersion = (TextView)b_2.l(view, R.id.app_version);
+        TextView appVersion = (TextView)ViewBindings.findChildViewById(view, R.id.app_version);
         if (appVersion != null) {
             id = R.id.deviceId;
-            TextView deviceId = (TextView)b_2.l(view, R.id.deviceId);
+            TextView deviceId = (TextView)ViewBindings.findChildViewById(view, R.id.deviceId);
             if (deviceId != null) {
                 id = R.id.deviceNum;
-                TextView deviceNum = (TextView)b_2.l(view, R.id.deviceNum);
+                TextView deviceNum = (TextView)ViewBindings.findChildViewById(view, R.id.deviceNum);
                 if (deviceNum != null) {
                     id = R.id.venueName;
-                    TextView venueName = (TextView)b_2.l(view, R.id.venueName);
+                    TextView venueName = (TextView)ViewBindings.findChildViewById(view, R.id.venueName);
                     if (venueName != null) {
                         binding = new AboutBinding((LinearLayout) view, appVersion, deviceId, deviceNum, venueName);return view;
                     }
@@ -65,9 +65,9 @@ public class AboutFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Throws ClassCastException if the host activity is not a HostActivity.
+        // Throws ClassCastException if the host activity is not an AppCompatActivity.
         super.onResume();
-        ((HostActivity) getActivity()).getSessionTracker().start();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AboutFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        ((HostActivity) getActivity()).getSessionTracker().stop();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
     }
 
     /**
@@ -87,9 +87,7 @@ public class AboutFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = requireContext();
-        preferences = context.getSharedPreferences(
-                e_2.a(context),
-                Context.MODE_PRIVATE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Keys not yet stored show as empty text.
         binding.venueName.setText(preferences.getString("venueName", ""));

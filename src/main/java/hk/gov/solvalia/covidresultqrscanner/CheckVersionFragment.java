@@ -15,11 +15,13 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
-import d5.c0;
-import d5.q_2;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpDate;
 
-import databinding.FragmentVacResultBinding;
+import databinding.FragmentCheckVersionBinding;
 
 import db.BlackListTransaction;
 
@@ -30,7 +32,7 @@ import hk.gov.solvalia.covidresultqrscanner.model.CheckVersionFail;
 import hk.gov.solvalia.covidresultqrscanner.model.Heartbeat;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import io.realm.b0_2;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,18 +41,20 @@ import java.util.List;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 
-import p2.j_2;
+import com.google.gson.Gson;
 
 import app.scanner.ApiClientFactory;
 import app.scanner.CheckStatusStore;
 import app.scanner.RealmConfigFactory;
 import app.scanner.ScannerUtils;
 
-import y5.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CheckVersionFragment extends Fragment {
 
-    public FragmentVacResultBinding binding;
+    public FragmentCheckVersionBinding binding;
     public boolean checking = false;
     public boolean timeNotSynced = false;
     public String serverTime = "";
@@ -59,19 +63,19 @@ public class CheckVersionFragment extends Fragment {
     public SharedPreferences prefs;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This callback is created enabled, so back presses are always taken by it and never pop
         // back to an earlier screen.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // deny back
-                f0().moveTaskToBack(true);
-                f0().finish();
+                requireActivity().moveTaskToBack(true);
+                requireActivity().finish();
             }
         };
-        f0().mOnBackPressedDispatcher.addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -79,39 +83,39 @@ public class CheckVersionFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_check_version, container, false);
         int i = R.id.check_update_result_message;
-        TextView checkUpdateResultMessage = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.check_update_result_message);
+        TextView checkUpdateResultMessage = (TextView) ViewBindings.findChildViewById(view, R.id.check_update_result_message);
         if (checkUpdateResultMessage != null) {
             i = R.id.check_update_result_title;
-            TextView checkUpdateResultTitle = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.check_update_result_title);
+            TextView checkUpdateResultTitle = (TextView) ViewBindings.findChildViewById(view, R.id.check_update_result_title);
             if (checkUpdateResultTitle != null) {
                 i = R.id.current_version_text;
-                TextView currentVersionText = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.current_version_text);
+                TextView currentVersionText = (TextView) ViewBindings.findChildViewById(view, R.id.current_version_text);
                 if (currentVersionText != null) {
                     i = R.id.enforcement_date;
-                    TextView enforcementDate = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.enforcement_date);
+                    TextView enforcementDate = (TextView) ViewBindings.findChildViewById(view, R.id.enforcement_date);
                     if (enforcementDate != null) {
                         i = R.id.mobile_time;
-                        TextView mobileTime = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.mobile_time);
+                        TextView mobileTime = (TextView) ViewBindings.findChildViewById(view, R.id.mobile_time);
                         if (mobileTime != null) {
                             i = R.id.mobile_time_label;
-                            TextView mobileTimeLabel = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.mobile_time_label);
+                            TextView mobileTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.mobile_time_label);
                             if (mobileTimeLabel != null) {
                                 i = R.id.next;
-                                Button next = (Button) androidx.navigation.fragment.b_2.l(view, R.id.next);
+                                Button next = (Button) ViewBindings.findChildViewById(view, R.id.next);
                                 if (next != null) {
                                     i = R.id.server_time;
-                                    TextView serverTime = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.server_time);
+                                    TextView serverTime = (TextView) ViewBindings.findChildViewById(view, R.id.server_time);
                                     if (serverTime != null) {
                                         i = R.id.server_time_label;
-                                        TextView serverTimeLabel = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.server_time_label);
+                                        TextView serverTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.server_time_label);
                                         if (serverTimeLabel != null) {
                                             i = R.id.target_version_text;
-                                            TextView targetVersionText = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.target_version_text);
+                                            TextView targetVersionText = (TextView) ViewBindings.findChildViewById(view, R.id.target_version_text);
                                             if (targetVersionText != null) {
                                                 i = R.id.title;
-                                                TextView title = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.title);
+                                                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                                 if (title != null) {
-                                                    binding = new FragmentVacResultBinding((RelativeLayout) view, checkUpdateResultMessage, checkUpdateResultTitle, currentVersionText, enforcementDate, mobileTime, mobileTimeLabel, next, serverTime, serverTimeLabel, targetVersionText, title);
+                                                    binding = new FragmentCheckVersionBinding((RelativeLayout) view, checkUpdateResultMessage, checkUpdateResultTitle, currentVersionText, enforcementDate, mobileTime, mobileTimeLabel, next, serverTime, serverTimeLabel, targetVersionText, title);
                                                     return (RelativeLayout) view;
                                                 }
                                             }
@@ -130,15 +134,15 @@ public class CheckVersionFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        mCalled = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The binding is released here. Its views must not be used after this point.
         binding = null;
     }
 
     @Override
-    public final void S() {
-        mCalled = true;
+    public final void onResume() {
+        super.onResume();
         // This avoids starting a second request while one is in flight. checking is cleared only
         // by the callbacks.
         if (!checking) {
@@ -148,9 +152,9 @@ public class CheckVersionFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = f0();
+        Context context = requireActivity();
         // prefs must be set before startVersionCheck, which reads it right away.
-        prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Next is hidden until showVersionStatus decides scanning may go on.
         binding.next.setOnClickListener(v -> NavHostFragment.findNavController(CheckVersionFragment.this).navigate(R.id.action_checkVersionFragment_to_cameraXFragment, null));
         startVersionCheck();
@@ -182,7 +186,7 @@ public class CheckVersionFragment extends Fragment {
         serverTime = "";
         mobileTime = "";
 
-        ScannerUtils.getSanitizedUserAgent(i());
+        ScannerUtils.getSanitizedUserAgent(getActivity());
         Date date = new Date();
         Heartbeat heart = new Heartbeat();
         heart.setAppVersion("4.4.5");
@@ -195,17 +199,17 @@ public class CheckVersionFragment extends Fragment {
         // milliseconds, so they always carry the same number.
         ApiClientFactory.createApi(
                 ScannerUtils.sha256Hex(String.valueOf(heart.getSubmitTime())),
-                prefs.getString("deviceSeq", "")).checkVersion(heart).v(new y5.d<c0>() {
+                prefs.getString("deviceSeq", "")).sendHeartbeat(heart).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(y5.b_2<c0> call, final v_2<c0> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // Only 200 and 400 are handled. Any other status changes no stored value, and the
                 // status shown comes from whatever the last successful check saved.
-                switch (response.a.i) {
+                switch (response.code()) {
                     case 200:
-                        j_2 gson = new j_2();
+                        Gson gson = new Gson();
                         try {
                             // parse response
-                            CheckVersion v = gson.b(response.b.s(), CheckVersion.class);
+                            CheckVersion v = gson.fromJson(response.body().string(), CheckVersion.class);
                             // A body that parses to null is treated as an error, so nothing is
                             // saved.
                             if (v == null) {
@@ -260,8 +264,8 @@ public class CheckVersionFragment extends Fragment {
                                         b.setDigitalSignature(s);
                                         // A new realm instance is opened and closed for each
                                         // entry. One bad entry does not stop the rest.
-                                        try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-                                            realm.N(new BlackListTransaction(b));
+                                        try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+                                            realm.executeTransaction(new BlackListTransaction(b));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -287,22 +291,22 @@ public class CheckVersionFragment extends Fragment {
                         }
                         break;
                     case 400:
-                        j_2 failGson = new j_2();
+                        Gson failGson = new Gson();
                         try {
-                            CheckVersionFail v = failGson.b(response.c.s(), CheckVersionFail.class);
+                            CheckVersionFail v = failGson.fromJson(response.errorBody().string(), CheckVersionFail.class);
                             if (v == null) {
                                 throw new RuntimeException("Cannot parse check version fail response");
                             }
 
                             // Both times are captured before the message is inspected, so they are
                             // already set whenever timeNotSynced becomes true.
-                            q_2 resHeader = response.a.k;
-                            String dateString = resHeader.a("Date");
+                            Headers resHeader = response.headers();
+                            String dateString = resHeader.get("Date");
                             // Server time comes from the response's Date header. If the header is
                             // absent, the conversion throws and the catch below runs.
                             // timeNotSynced then stays false, and the normal status screen is
                             // shown.
-                            LocalDateTime serverTime = LocalDateTime.fromDateFields(dateString != null ? i5.c_2.a(dateString) : null);
+                            LocalDateTime serverTime = LocalDateTime.fromDateFields(dateString != null ? HttpDate.parse(dateString) : null);
                             CheckVersionFragment.this.serverTime = serverTime.toString("yyyy-MM-dd HH:mm");
 
                             // Device time is read when the response arrives, not when the request
@@ -329,7 +333,7 @@ public class CheckVersionFragment extends Fragment {
             }
 
             @Override
-            public void b(y5.b_2<c0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("CODE_SCANNER", "Check version failed!");
                 checking = false;
                 // On a network failure, nothing stored is changed and the status is judged from
@@ -345,22 +349,22 @@ public class CheckVersionFragment extends Fragment {
      * required update.
      */
     public static void showVersionStatus(CheckVersionFragment fragment) {
-        CheckStatusStore checkStatusStore = new CheckStatusStore(fragment.f0(), new LocalDate());
+        CheckStatusStore checkStatusStore = new CheckStatusStore(fragment.requireActivity(), new LocalDate());
         CheckAction action;
         LocalDate checkedEnforceDate = checkStatusStore.getEnforceDate();
         // With no stored enforce date, only the current minimum version is tested, in the else-if
         // below.
-        if (checkedEnforceDate != null && (checkStatusStore.today.equals(checkedEnforceDate) || checkStatusStore.today.d(checkedEnforceDate))) {
+        if (checkedEnforceDate != null && (checkStatusStore.today.equals(checkedEnforceDate) || checkStatusStore.today.isAfter(checkedEnforceDate))) {
             // enforcement date reached: the next minimum version is required as well
-            if (!checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.getNextMinVersion())
-                    || !checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.preferences.getString("checked_min_version", ""))) {
+            if (!checkStatusStore.isAppVersionSupported(checkStatusStore.getNextMinVersion())
+                    || !checkStatusStore.isAppVersionSupported(checkStatusStore.prefs.getString("checked_min_version", ""))) {
                 // Once the enforcement date is reached, the app must meet both the current and the
                 // next minimum version.
                 action = CheckAction.UPDATE;
-            } else if (!checkStatusStore.isCheckOverdue()) {
-                if (checkStatusStore.shouldShowCheckReminder()) {
+            } else if (!checkStatusStore.isPastGracePeriod()) {
+                if (checkStatusStore.isReminderDue()) {
                     action = CheckAction.CHECK_REMINDER;
-                } else if (!checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.getLatestAppVersion())) {
+                } else if (!checkStatusStore.isAppVersionSupported(checkStatusStore.getLatestAppVersion())) {
                     action = CheckAction.NEWER;
                 } else {
                     action = CheckAction.NONE;
@@ -370,25 +374,25 @@ public class CheckVersionFragment extends Fragment {
                 // even when both minimum versions are met.
                 action = CheckAction.INTERNET;
             }
-        } else if (!checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.preferences.getString("checked_min_version", ""))) {
+        } else if (!checkStatusStore.isAppVersionSupported(checkStatusStore.prefs.getString("checked_min_version", ""))) {
             action = CheckAction.UPDATE;
-        } else if (!checkStatusStore.isCheckOverdue()) {
+        } else if (!checkStatusStore.isPastGracePeriod()) {
             // If no value was ever stored, this defaults to 5. A stored 0 turns the update
             // reminder off.
-            int reminderPeriod = checkStatusStore.preferences.getInt("check_reminder_period", 5);
+            int reminderPeriod = checkStatusStore.prefs.getInt("check_reminder_period", 5);
             boolean showUpdateReminder = false;
             // reminder for the next minimum version ahead of its enforcement date
-            if (reminderPeriod != 0 && !checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.getNextMinVersion())) {
-                LocalDate reminderStartDate = checkStatusStore.getEnforceDate().l(reminderPeriod);
+            if (reminderPeriod != 0 && !checkStatusStore.isAppVersionSupported(checkStatusStore.getNextMinVersion())) {
+                LocalDate reminderStartDate = checkStatusStore.getEnforceDate().minusDays(reminderPeriod);
                 // The reminder shows on the start date and on every day after it, until the
                 // enforcement date switches to the branch above.
-                showUpdateReminder = checkStatusStore.today.compareTo(reminderStartDate) == 0 || checkStatusStore.today.d(reminderStartDate);
+                showUpdateReminder = checkStatusStore.today.compareTo(reminderStartDate) == 0 || checkStatusStore.today.isAfter(reminderStartDate);
             }
             if (showUpdateReminder) {
                 action = CheckAction.APP_UPDATE_REMINDER;
-            } else if (checkStatusStore.shouldShowCheckReminder()) {
+            } else if (checkStatusStore.isReminderDue()) {
                 action = CheckAction.CHECK_REMINDER;
-            } else if (!checkStatusStore.isCurrentVersionAtLeast(checkStatusStore.getLatestAppVersion())) {
+            } else if (!checkStatusStore.isAppVersionSupported(checkStatusStore.getLatestAppVersion())) {
                 action = CheckAction.NEWER;
             } else {
                 action = CheckAction.NONE;
@@ -406,8 +410,8 @@ public class CheckVersionFragment extends Fragment {
         }
         // If no value was ever stored, the grace period defaults to 0, so the date shown is
         // derived from the last check date with no days added.
-        int grace = checkStatusStore.preferences.getInt("checked_grace_period", 0);
-        LocalDate mustCheckUpdateBeforeDate = checkStatusStore.getLastCheckDate().m(grace);
+        int grace = checkStatusStore.prefs.getInt("checked_grace_period", 0);
+        LocalDate mustCheckUpdateBeforeDate = checkStatusStore.getLastCheckDate().plusDays(grace);
         String mustCheckDate =  mustCheckUpdateBeforeDate.toString("yyyy-MM-dd");
         String latestVersion = checkStatusStore.getLatestAppVersion();
 
@@ -433,9 +437,9 @@ public class CheckVersionFragment extends Fragment {
         } else {
             // When i() is null, nothing below changes the views, and the screen keeps its
             // "checking" state.
-            if (fragment.i() != null) {
+            if (fragment.getActivity() != null) {
                 if (action == CheckAction.INTERNET) {
-                    String message = fragment.v().getString(R.string.connect_to_internet);
+                    String message = fragment.getResources().getString(R.string.connect_to_internet);
                     ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
                     ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
@@ -446,7 +450,7 @@ public class CheckVersionFragment extends Fragment {
                     fragment.binding.checkUpdateResultMessage.setContentDescription(message);
                     fragment.binding.next.setVisibility(View.GONE);
                 } else if (action == CheckAction.UPDATE) {
-                    String message = fragment.v().getString(R.string.update_required);
+                    String message = fragment.getResources().getString(R.string.update_required);
                     ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
                     ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
@@ -461,7 +465,7 @@ public class CheckVersionFragment extends Fragment {
                     ((TextView) fragment.binding.targetVersionText).setText(fragment.getString(R.string.target_version) + " " + minAppVersion);
                     fragment.binding.next.setVisibility(View.GONE);
                 } else if (action == CheckAction.APP_UPDATE_REMINDER) {
-                    String message = fragment.v().getString(R.string.update_required);
+                    String message = fragment.getResources().getString(R.string.update_required);
                     ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
                     ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.l0_2;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.preference.PreferenceManager;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import io.realm.Realm;
 
-import support.FragmentClickListener;
+import app.ui.FragmentClickListener;
 import support.InvalidResultFragmentArgs;
 
 import java.util.HashMap;
@@ -46,10 +46,10 @@ public class InvalidResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_invalid_result, container, false);
         // id of the view currently looked up, reported when it is missing
         int id = R.id.close;
-        Button close = (Button) b_2.l(view, R.id.close);
+        Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             id = R.id.invalidQr;
-            TextView invalidQr = (TextView) b_2.l(view, R.id.invalidQr);
+            TextView invalidQr = (TextView) ViewBindings.findChildViewById(view, R.id.invalidQr);
             if (invalidQr != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new l0_2(root, close, invalidQr, 4);
@@ -65,7 +65,7 @@ public class InvalidResultFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // arguments must be non-null, because setClassLoader is called on it before any check.
-        Bundle arguments = this.k;
+        Bundle arguments = getArguments();
         HashMap<String, Object> map = new HashMap<>();
         arguments.setClassLoader(InvalidResultFragmentArgs.class.getClassLoader());
         // A missing "isBlackList" key counts as false, so the generic "unable to authenticate"
@@ -81,17 +81,15 @@ public class InvalidResultFragment extends Fragment {
         } else {
             ((TextView) binding.d).setText("二維碼不適用，未能驗證\nQR code information\nunable to authenticate");
         }
-        Object sharedState = a_2.a;
-        ((TextView) binding.d).setTextColor(a_2.c_2.a(i(), R.color.holo_dark_red));
+        ((TextView) binding.d).setTextColor(ContextCompat.getColor(requireContext(), R.color.holo_dark_red));
 
-        Context c = f0();
+        Context c = requireActivity();
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(c);
         // The sound plays only when "enableSoundFail" is set. With the default of false the screen
         // is silent.
         if (p.getBoolean("enableSoundFail", false)) {
             // the sound is played with the application context kept by Realm
-            Object obj = Realm.p;
-            MediaPlayer mp = MediaPlayer.create(io.realm.a_2.m, R.raw.fail);
+            MediaPlayer mp = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
             mp.start();
         }
 
@@ -99,14 +97,14 @@ public class InvalidResultFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the reference to the bound views. Code that reads binding after this sees null.
         binding = null;
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

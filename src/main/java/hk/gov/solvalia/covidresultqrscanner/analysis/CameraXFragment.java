@@ -20,14 +20,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.l0_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
-import androidx.preference.e_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.preference.PreferenceManager;
 
 import app.binding.FragmentCameraXBinding;
 
@@ -37,7 +37,7 @@ import app.scanner.ScannerUtils;
 
 import app.scan.CameraPermissionListener;
 import app.scan.CameraUiTask;
-import app.scan.CameraXToVacResultAction;
+import app.scan.CameraXToVacResultDirections;
 import app.scan.DateOrderComparator;
 import app.scan.DeleteExpiredTempLogsTransaction;
 import app.scan.FragmentCallback;
@@ -50,10 +50,13 @@ import app.scan.VacCheckCallback;
 
 import app.ui.FragmentClickListener;
 
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.budiyev.android.codescanner.a_2;
+import com.budiyev.android.codescanner.ScanMode;
+import com.google.zxing.BarcodeFormat;
 
-import d5.c0;
+import com.google.gson.GsonBuilder;
 
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.CheckDuplicateResult;
@@ -71,10 +74,9 @@ import hk.gov.solvalia.covidresultqrscanner.model.violation.ViolationLogDetail;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import io.realm.RealmQuery;
-import io.realm.b0_2;
-import io.realm.internal.OsResults;
-import io.realm.r0_2;
-import io.realm.y_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,6 +84,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -95,14 +98,14 @@ import org.joda.time.LocalTime;
 import org.joda.time.Seconds;
 import org.joda.time.base.BaseSingleFieldPeriod;
 
-import p2.k_2;
+import okhttp3.ResponseBody;
 
-import y5.v_2;
+import retrofit2.Response;
 
-public class CameraXFragment extends m_2 {
+public class CameraXFragment extends Fragment {
 
     public FragmentCameraXBinding binding;
-    public a_2 codeScanner;
+    public CodeScanner codeScanner;
     public String lastSignature = "";
     public LocalDateTime lastScanTime = new LocalDateTime();
     public static boolean timerStarted = false;
@@ -117,46 +120,31 @@ public class CameraXFragment extends m_2 {
 
     public SharedPreferences prefs;
 
-    public p_2 multiplePermissionRequest;
+    public ActivityResultLauncher<String> multiplePermissionRequest;
 
     /**
      * Registration has to happen before the fragment is created; the exception text states the
-     * rule. The same AtomicReference is handed to the listener and to the request object, so both
-     * share one holder.
+     * rule.
      */
     public CameraXFragment() {
         // Registers the camera permission request before the fragment is created
-        c.c_2 contract = new c.c_2();
-        CameraPermissionListener permissionCallback = new CameraPermissionListener(this);
-        n_2 registryProvider = new n_2(this);
-        if (f_4 > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        o_2 preAttachListener = new o_2(this, registryProvider, reference, contract, permissionCallback);
-        if (f_4 >= 0) {
-            preAttachListener.a();
-        } else {
-            Y.add(preAttachListener);
-        }
-        multiplePermissionRequest = new p_2(reference);
+        multiplePermissionRequest = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CameraPermissionListener(this));
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Back press sends the task to the background and finishes the activity instead of popping
         // the back stack, so the scanner is never left behind another screen.
-        androidx.activity.e_2 callback = new androidx.activity.e_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                CameraXFragment.this.f0().moveTaskToBack(true);
-                CameraXFragment.this.f0().finish();
+            public void handleOnBackPressed() {
+                CameraXFragment.this.requireActivity().moveTaskToBack(true);
+                CameraXFragment.this.requireActivity().finish();
             }
         };
-        f0().l.a(this, callback);
-        prefs = f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
         // The option is read as a string and compared to "true". SharedPreferences throws
         // ClassCastException if it was stored as a boolean.
@@ -168,7 +156,7 @@ public class CameraXFragment extends m_2 {
     }
 
     @Override
-    public View J(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -179,32 +167,32 @@ public class CameraXFragment extends m_2 {
         // i always holds the last id looked up, so the exception below names the first view that
         // was missing.
         int i = R.id.privacy;
-        TextView firstPrivacyText = (TextView) b_2.l(v, i);
+        TextView firstPrivacyText = (TextView) ViewBindings.findChildViewById(v, i);
         if (firstPrivacyText != null) {
             i = R.id.progressBarWithText;
-            View w = b_2.l(v, i);
+            View w = ViewBindings.findChildViewById(v, i);
             if (w != null) {
                 l0_2 progressBarWithText = l0_2.b(w);
                 i = R.id.resultArea;
-                LinearLayoutCompat resultArea = (LinearLayoutCompat) b_2.l(v, i);
+                LinearLayoutCompat resultArea = (LinearLayoutCompat) ViewBindings.findChildViewById(v, i);
                 if (resultArea != null) {
                     i = R.id.resultIcon;
-                    ImageView resultIcon = (ImageView) b_2.l(v,i);
+                    ImageView resultIcon = (ImageView) ViewBindings.findChildViewById(v, i);
                     if (resultIcon != null) {
                         i = R.id.resultText;
-                        TextView resultText = (TextView) b_2.l(v, i);
+                        TextView resultText = (TextView) ViewBindings.findChildViewById(v, i);
                         if (resultText != null) {
                             i = R.id.resultText2;
-                            TextView resultText2 = (TextView) b_2.l(v, i);
+                            TextView resultText2 = (TextView) ViewBindings.findChildViewById(v, i);
                             if (resultText2 != null) {
                                 i= R.id.scannerView;
-                                CodeScannerView scannerView = (CodeScannerView) b_2.l(v, i);
+                                CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(v, i);
                                 if (scannerView != null) {
                                     i = R.id.settings_btn;
-                                    ImageButton settingsBtn = (ImageButton) b_2.l(v,i);
+                                    ImageButton settingsBtn = (ImageButton) ViewBindings.findChildViewById(v, i);
                                     if (settingsBtn != null) {
                                         i = R.id.version;
-                                        TextView version = (TextView) b_2.l(v, i);
+                                        TextView version = (TextView) ViewBindings.findChildViewById(v, i);
                                         if (version != null) {
                                             ConstraintLayout secondPrivacyText = (ConstraintLayout) v;
                                             binding = new FragmentCameraXBinding((ConstraintLayout) v, firstPrivacyText, progressBarWithText, resultArea, resultIcon, resultText, resultText2, scannerView, settingsBtn, version);
@@ -224,21 +212,21 @@ public class CameraXFragment extends m_2 {
     }
 
     @Override
-    public void L() {
+    public void onDestroyView() {
         // binding is null after this, so view code must not run once the view is destroyed.
-        super.H = true;
-        codeScanner.b();
+        super.onDestroyView();
+        codeScanner.releaseResources();
         binding = null;
     }
 
     @Override
-    public void S() {
+    public void onResume() {
         // Without camera permission nothing restarts here. The permission callback handles that
         // case.
-        super.H = true;
+        super.onResume();
         // Ensures Camera Permission
-        if (g0.a_2.a(f0(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            codeScanner.l();
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            codeScanner.startPreview();
         }
     }
 
@@ -247,12 +235,12 @@ public class CameraXFragment extends m_2 {
      * recreating the view.
      */
     public final boolean isAutoScanMode() {
-        SharedPreferences prefs = f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         return prefs.getBoolean("autoScanMode", false);
     }
 
     @Override
-    public void W(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Read once per view, so keep-screen-on only follows autoScanMode when the view is
         // rebuilt.
         boolean autoScanMode = prefs.getBoolean("autoScanMode", false);
@@ -267,25 +255,25 @@ public class CameraXFragment extends m_2 {
         binding.version.setText("4.4.5-Production");
 
         binding.privacy.setContentDescription(
-                y(R.string.privacy_policy_desc)
+                getString(R.string.privacy_policy_desc)
         );
 
         binding.privacy.setOnClickListener(
                 new FragmentClickListener(this, 1)
         );
 
-        ((ImageButton) binding.settingsBtn).setOnClickListener(p -> NavHostFragment.t0(this).e(
+        ((ImageButton) binding.settingsBtn).setOnClickListener(p -> NavHostFragment.findNavController(this).navigate(
                 R.id.action_cameraXFragment_to_myPreferenceFragment, null)
         );
 
         // The scanner is only built once permission is granted. Until then codeScanner stays
         // unset.
-        if (g0.a_2.a(f0(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // Start Scan
             startScanner();
         } else {
             // Request Camera Permission
-            multiplePermissionRequest.a((Manifest.permission.CAMERA));
+            multiplePermissionRequest.launch((Manifest.permission.CAMERA));
         }
 
         // The flag is static, so the repeating task is scheduled once per process, not once per
@@ -298,48 +286,36 @@ public class CameraXFragment extends m_2 {
     }
 
     public final void startScanner() {
-        codeScanner = new a_2(f0(), (CodeScannerView) binding.scannerView);
+        codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.scannerView);
 
         // Only QR codes are decoded.
-        codeScanner.k(Arrays.asList(x2.a_2.QR_CODE));
-        codeScanner.g();
+        codeScanner.setFormats(Arrays.asList(BarcodeFormat.QR_CODE));
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
 
-        codeScanner.x = 250;
-        codeScanner.n = 1;
-        codeScanner.e(true);
-        codeScanner.i(false);
+        codeScanner.setAutoFocusInterval(250);
+        codeScanner.setScanMode(ScanMode.SINGLE);
+        codeScanner.setAutoFocusEnabled(true);
+        codeScanner.setFlashEnabled(false);
         ((CodeScannerView) binding.scannerView).setFrameSize(0.7f);
 
-        SharedPreferences prefs = f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         if (prefs.getBoolean("useFrontCamera", false)) {
             // Switch to the front camera and restart the preview when needed
-            a_2 scanner = codeScanner;
             // The check and restart run under the scanner's lock and are skipped when the value is
             // already set, so calling this twice does nothing more.
-            synchronized (scanner.a) {
-                if (scanner.y != -2) {
-                    scanner.y = -2;
-                    if (scanner.t) {
-                        boolean previewActive = scanner.A;
-                        scanner.b();
-                        if (previewActive) {
-                            scanner.a(scanner.d.getWidth(), scanner.d.getHeight());
-                        }
-                    }
-                }
-            }
+            codeScanner.setCamera(CodeScanner.CAMERA_FRONT);
         }
 
-        codeScanner.h(new CameraPermissionListener(this));
-        codeScanner.q = new FragmentCallback(this, 0);
+        codeScanner.setDecodeCallback(new CameraPermissionListener(this));
+        codeScanner.setErrorCallback(new FragmentCallback(this, 0));
 
     }
 
     public final void onCodeScanned(QrCode qrCode) {
         // Expired temp logs are purged before anything else, so the duplicate count later only
         // sees entries that are still live.
-        try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-            realm.N(new DeleteExpiredTempLogsTransaction());
+        try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+            realm.executeTransaction(new DeleteExpiredTempLogsTransaction());
         } catch (Exception temp) {
             temp.printStackTrace();
         }
@@ -352,9 +328,7 @@ public class CameraXFragment extends m_2 {
             LocalDateTime previous = lastScanTime;
             LocalDateTime now = new LocalDateTime();
             // Seconds elapsed since the last scan of the same code
-            int seconds = Seconds.g((Object) previous instanceof LocalTime && (Object) now instanceof LocalTime
-                    ? s5.c_2.a(previous.a()).D().d(((LocalTime) (Object) now).f(), ((LocalTime) (Object) previous).f())
-                    : BaseSingleFieldPeriod.c(previous, now, Seconds.f)).f();
+            int seconds = Seconds.secondsBetween(previous, now).getSeconds();
             // abs() also treats a clock moved backwards as recent. Example: last scan 12:00:00,
             // now 12:00:07 gives 7, a duplicate; 12:00:10 gives 10, not a duplicate. Only the last
             // signature is held, so scanning another code in between ends the cooldown.
@@ -363,7 +337,7 @@ public class CameraXFragment extends m_2 {
 
         if (duplicate) {
             // We are still in "cooling" down time window
-            codeScanner.l();
+            codeScanner.startPreview();
         } else {
             boolean yellowCodeAllowed = prefs.getBoolean("yellowCodeAllowed", false);
             VacCase vacCase = vacResponse.checkVacCase(yellowCodeAllowed);
@@ -385,15 +359,15 @@ public class CameraXFragment extends m_2 {
                 // UNFIT cases go to the hash-check endpoint with the expiry-based hash. All other
                 // cases go to the colour check.
                 if (vacCase == VacCase.UNFIT_VALID || vacCase == VacCase.UNFIT_EXPIRED){
-                    String userAgent = ScannerUtils.getSanitizedUserAgent(i());
+                    String userAgent = ScannerUtils.getSanitizedUserAgent(getActivity());
                     CheckMecRequest request = new CheckMecRequest();
                     request.setAppId("scn");
                     request.setHash(this.computeVacHash(vacResponse));
                     // Download date is sent as "dd-MM-yyyy HH:mm", the same format stored on the
                     // scan log and sent in violation alerts.
-                    request.setDownloadDate(vacResponse.getDownloadDate().p("dd-MM-yyyy HH:mm"));
+                    request.setDownloadDate(vacResponse.getDownloadDate().toString("dd-MM-yyyy HH:mm"));
                     ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, 2, 2, 2, userAgent)
-                            .g(request).v(new VacCheckCallback(this, yellowCodeAllowed, vacResponse, vacCase));
+                            .checkMec(request).enqueue(new VacCheckCallback(this, yellowCodeAllowed, vacResponse, vacCase));
                 } else {
                     checkColorWithServer(vacResponse, vacCase, yellowCodeAllowed);
                 }
@@ -407,13 +381,13 @@ public class CameraXFragment extends m_2 {
      * through the tier-2 callback.
      */
     public final void checkColorWithServer(QrCodeVac vacResponse, VacCase vacCase, boolean yellowCodeAllowed) {
-        String userAgent = ScannerUtils.getSanitizedUserAgent(i());
+        String userAgent = ScannerUtils.getSanitizedUserAgent(getActivity());
         CheckColorTier1 checkColorTier1 = new CheckColorTier1();
         checkColorTier1.setAppId("scn");
         checkColorTier1.setHash(ScannerUtils.hashWithSalt(ScannerUtils.maskQrCode(vacResponse.getiNum()) + ScannerUtils.maskName(vacResponse.getLabel1())));
 
         ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, 2, 2, 2, userAgent)
-                .e(checkColorTier1).v(new HashCheckCallback(this, vacResponse, userAgent, yellowCodeAllowed, vacCase));
+                .checkCode(checkColorTier1).enqueue(new HashCheckCallback(this, vacResponse, userAgent, yellowCodeAllowed, vacCase));
     }
 
     /**
@@ -467,27 +441,27 @@ public class CameraXFragment extends m_2 {
                 }
                 alert.setSpecialIndicator(specialIndicator);
                 alert.setViolationHash(computeVacHash(vacResponse));
-                alert.setDownloadDate(vacResponse.getDownloadDate().p("dd-MM-yyyy HH:mm"));
+                alert.setDownloadDate(vacResponse.getDownloadDate().toString("dd-MM-yyyy HH:mm"));
             }
             ArrayList<ViolationLogDetail> alerts = new ArrayList<>();
             alerts.add(alert);
             violationLog.setAlerts(alerts);
 
             String deviceSeq = prefs.getString("deviceSeq", "");
-            k_2 gsonBuilder = new k_2();
-            gsonBuilder.i = false;
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
             // The request hash covers deviceSeq plus the JSON of violationLog. It must be computed
             // after the log is fully filled, from the same object that is sent.
-            String vhash = ScannerUtils.hashRequest(deviceSeq + gsonBuilder.a().f(violationLog));
+            String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(violationLog));
 
             ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 2, 2, 2, "")
-                    .b(violationLog).v(new y5.d<c0>() {
+                    .reportViolation(violationLog).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(y5.b_2<c0> call, v_2<c0> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only HTTP 200 counts as reported. Any other status or a network failure
                     // stores the log as unreported, which makes it eligible for
                     // uploadPendingViolations.
-                    if (response.a.i == 200) {
+                    if (response.code() == 200) {
                         verifyAndRecord(vacResponse, vacCase, additionalCheckResult, true, new Date());
                     } else {
                         verifyAndRecord(vacResponse, vacCase, additionalCheckResult, false, null);
@@ -495,7 +469,7 @@ public class CameraXFragment extends m_2 {
                 }
 
                 @Override
-                public void b(y5.b_2<c0> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     verifyAndRecord(vacResponse, vacCase, additionalCheckResult, false, null);
                 }
             });
@@ -562,10 +536,10 @@ public class CameraXFragment extends m_2 {
             // provided the first insert succeeded.
             long id = nextScanId();
             LocalDateTime createdAt = new LocalDateTime();
-            LocalDateTime expiredAt = createdAt.i();
+            LocalDateTime expiredAt = createdAt.plusDays(31);
             scanLog.setId(id);
-            scanLog.setCreatedAt(createdAt.n());
-            scanLog.setExpiredAt(expiredAt.n());
+            scanLog.setCreatedAt(createdAt.toDate());
+            scanLog.setExpiredAt(expiredAt.toDate());
             scanLog.setEncryptedData(encryptedData);
             scanLog.setEncryptedAes(encryptedAes);
             scanLog.setIv(iv);
@@ -582,12 +556,12 @@ public class CameraXFragment extends m_2 {
                 // Any blacklisted result stores "002" here, whatever its case.
                 scanLog.setSpecialIndicator("002");
                 scanLog.setViolationHash(computeVacHash(vacResponse));
-                scanLog.setDownloadDate(vacResponse.getDownloadDate().p("dd-MM-yyyy HH:mm"));
+                scanLog.setDownloadDate(vacResponse.getDownloadDate().toString("dd-MM-yyyy HH:mm"));
             }
             scanLog.setBlacklist(additionalCheckResult.isBlacklist());
 
-            try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-                realm.N(new InsertScanLogTransaction(scanLog));
+            try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+                realm.executeTransaction(new InsertScanLogTransaction(scanLog));
             } catch (Exception temp) {
                 temp.printStackTrace();
             }
@@ -596,13 +570,13 @@ public class CameraXFragment extends m_2 {
             TempLog tempLog = new TempLog();
             long tempLogId = nextScanId();
             LocalDateTime tempLogCreatedAt = new LocalDateTime();
-            LocalDateTime tempLogExpiredAt = tempLogCreatedAt.m(5);
+            LocalDateTime tempLogExpiredAt = tempLogCreatedAt.plusMinutes(5);
             tempLog.setId(tempLogId);
-            tempLog.setCreatedAt(tempLogCreatedAt.n());
-            tempLog.setExpiredAt(tempLogExpiredAt.n());
+            tempLog.setCreatedAt(tempLogCreatedAt.toDate());
+            tempLog.setExpiredAt(tempLogExpiredAt.toDate());
             tempLog.setDigitalSignature(vacHash);
-            try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-                realm.N(new InsertTempLogTransaction(tempLog));
+            try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+                realm.executeTransaction(new InsertTempLogTransaction(tempLog));
             } catch (Exception temp) {
                 temp.printStackTrace();
             }
@@ -613,14 +587,13 @@ public class CameraXFragment extends m_2 {
             int count = 0;
             String digitalSignature = vacResponse.getDigitalSignature();
             Date currentDate = new Date();
-            try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-                RealmQuery query = realm.S(TempLog.class);
-                query.b(digitalSignature);
-                query.b.c();
-                query.j("id", 1);
+            try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+                RealmQuery query = realm.where(TempLog.class);
+                query.equalTo("digitalSignature", digitalSignature);
+                query.sort("id", Sort.ASCENDING);
 
-                r0_2 results = query.d();
-                OsResults.a_2 iter = results.new c_2();
+                RealmResults results = query.findAll();
+                Iterator iter = results.iterator();
                 while (iter.hasNext()) {
                     TempLog log = (TempLog) iter.next();
                     Date expiredAt1 = log.getExpiredAt();
@@ -652,9 +625,9 @@ public class CameraXFragment extends m_2 {
                             showResult(
                                     false,
                                     R.color.teal_700,
-                                    v().getString(R.string.vp_success)
-                                            + ((f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE).getBoolean("testCheckRequired", false)) ?
-                                            ("\n" + v().getString(R.string.includes_valid_testing_records)) : ""),
+                                    getResources().getString(R.string.vp_success)
+                                            + ((PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("testCheckRequired", false)) ?
+                                            ("\n" + getResources().getString(R.string.includes_valid_testing_records)) : ""),
                                     R.color.blue,
                                     ScannerUtils.scanMessage(
                                             checkDuplicateResult.getNoOfDuplication(),
@@ -669,9 +642,9 @@ public class CameraXFragment extends m_2 {
                             showResult(
                                     true,
                                     R.color.teal_700,
-                                    v().getString(R.string.vp_success)
-                                            + ((f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE).getBoolean("testCheckRequired", false)) ?
-                                            ("\n" + v().getString(R.string.includes_valid_testing_records)) : ""),
+                                    getResources().getString(R.string.vp_success)
+                                            + ((PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("testCheckRequired", false)) ?
+                                            ("\n" + getResources().getString(R.string.includes_valid_testing_records)) : ""),
                                     R.color.blue,
                                     null,
                                     R.raw.success,
@@ -680,28 +653,28 @@ public class CameraXFragment extends m_2 {
                         }
                     } else {
                         // 4. Automated scanning step 1 failed
-                        String resultText = y(R.string.vp_fail);
-                        Drawable roundedCornerDrawable = g0.a_2.b_2.b(i(), R.drawable.rounded_corner);
+                        String resultText = getString(R.string.vp_fail);
+                        Drawable roundedCornerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner);
                         int textColor = R.color.cross_red;
                         // Check if Red Color QR Code detected
                         if (vacCase == VacCase.RED_CODE_NOT_ALLOWED || checkedColor.equals("r")) {
-                            resultText = y(canBeUpdated ? R.string.qr_code_is_red_please_update : R.string.qr_code_is_red);
-                            roundedCornerDrawable = g0.a_2.b_2.b(i(), R.drawable.rounded_corner_red);
+                            resultText = getString(canBeUpdated ? R.string.qr_code_is_red_please_update : R.string.qr_code_is_red);
+                            roundedCornerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_red);
                             textColor = R.color.white;
                         } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || checkedColor.equals("y")) {
-                            resultText = y(canBeUpdated ? R.string.qr_code_is_yellow_please_update : R.string.qr_code_is_yellow);
-                            roundedCornerDrawable = g0.a_2.b_2.b(i(), R.drawable.rounded_corner_yellow);
+                            resultText = getString(canBeUpdated ? R.string.qr_code_is_yellow_please_update : R.string.qr_code_is_yellow);
+                            roundedCornerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_yellow);
                         }
-                        String specialMessage = vacCase == VacCase.OLD_VP_FAIL ? v().getString(R.string.using_old_version_qrcode) : null;
+                        String specialMessage = vacCase == VacCase.OLD_VP_FAIL ? getResources().getString(R.string.using_old_version_qrcode) : null;
                         showResultView(false, textColor, resultText, R.color.blue, specialMessage, 5500, roundedCornerDrawable
                         );
                     }
                 } else {
                     // Navigate to the result screen
-                    NavController controller = NavHostFragment.t0(this);
+                    NavController controller = NavHostFragment.findNavController(this);
                     // The screen shows the server colour when one was returned, and falls back to
                     // the colour in the QR code when it is empty.
-                    CameraXToVacResultAction toVacResult = new CameraXToVacResultAction(
+                    CameraXToVacResultDirections toVacResult = new CameraXToVacResultDirections(
                             checkDuplicateResult.isDuplicated(),
                             vacCase,
                             checkedColor.equals("") ? color : checkedColor,
@@ -710,7 +683,7 @@ public class CameraXFragment extends m_2 {
                     );
                     toVacResult.arguments.put("noOfDuplication", checkDuplicateResult.getNoOfDuplication());
                     toVacResult.arguments.put("minutesOfLastFound", checkDuplicateResult.getMinutesOfLastFound());
-                    controller.g(toVacResult);
+                    controller.navigate(toVacResult);
                 }
             }
         }
@@ -725,7 +698,7 @@ public class CameraXFragment extends m_2 {
             showResult(
                     false,
                     R.color.cross_red,
-                    isBlacklisted ? v().getString(R.string.qr_code_revoked) : v().getString(R.string.qr_code_not_use),
+                    isBlacklisted ? getResources().getString(R.string.qr_code_revoked) : getResources().getString(R.string.qr_code_not_use),
                     R.color.cross_red,
                     null,
                     R.raw.fail,
@@ -735,10 +708,10 @@ public class CameraXFragment extends m_2 {
             // The map always holds the key, so the bundle carries isBlacklisted unchanged.
             HashMap<String, Boolean> result = new HashMap<>();
             result.put("isBlackList", isBlacklisted);
-            NavController controller = NavHostFragment.t0(CameraXFragment.this);
+            NavController controller = NavHostFragment.findNavController(CameraXFragment.this);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBlackList", result.containsKey("isBlackList") ? result.get("isBlackList") : false);
-            controller.e(R.id.action_cameraXFragment_to_invalidResultFragment, bundle);
+            controller.navigate(R.id.action_cameraXFragment_to_invalidResultFragment, bundle);
         }
     }
 
@@ -759,7 +732,7 @@ public class CameraXFragment extends m_2 {
         if (date == null) {
             return "";
         }
-        dob = date.o("dd-MM-yyyy");
+        dob = date.toString("dd-MM-yyyy");
         String singleString = qrCodeNum + name + dob;
         return ScannerUtils.hashWithSalt(singleString);
     }
@@ -769,18 +742,18 @@ public class CameraXFragment extends m_2 {
      * showResultView directly.
      */
     public final void showResult(boolean valid, int statusTextColor, String statusText, int detailTextColor, String detailText, int resultSound, int closeDelay) {
-        Drawable roundedCornerDrawable = g0.a_2.b_2.b(i(), R.drawable.rounded_corner);
+        Drawable roundedCornerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner);
         showResultView(valid, statusTextColor, statusText, detailTextColor, detailText, closeDelay, roundedCornerDrawable);
     }
 
     public final void showResultView(final boolean valid, int statusTextColor, String statusText, int detailTextColor, String detailText, final int closeDelay, final Drawable backgroundDrawable) {
         if (valid) {
             ((ImageView) binding.resultIcon).setImageResource(R.drawable.icon_verify_success);
-            binding.resultText.setTextColor(g0.a_2.c_2.a(i(), statusTextColor));
+            binding.resultText.setTextColor(ContextCompat.getColor(getActivity(), statusTextColor));
             binding.resultText.setText(statusText);
             ((LinearLayoutCompat) binding.resultArea).setBackground(backgroundDrawable);
             if (detailText != null) {
-                binding.resultText.setTextColor(g0.a_2.c_2.a(i(), detailTextColor));
+                binding.resultText2.setTextColor(ContextCompat.getColor(getActivity(), detailTextColor));
                 binding.resultText2.setText(detailText);
                 binding.resultText2.setVisibility(View.VISIBLE);
             } else {
@@ -788,19 +761,19 @@ public class CameraXFragment extends m_2 {
                 binding.resultText2.setVisibility(View.GONE);
             }
 
-            SharedPreferences prefs = f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             if (prefs.getBoolean("enableSoundSuccess", false)) {
-                MediaPlayer success = MediaPlayer.create(io.realm.a_2.m, R.raw.success);
+                MediaPlayer success = MediaPlayer.create(Realm.getApplicationContext(), R.raw.success);
                 success.setOnCompletionListener(new MediaReleaseListenerAlt(success));
                 success.start();
             }
         } else {
             ((ImageView) binding.resultIcon).setImageResource(R.drawable.icon_verify_fail);
-            binding.resultText.setTextColor(g0.a_2.c_2.a(i(), statusTextColor));
+            binding.resultText.setTextColor(ContextCompat.getColor(getActivity(), statusTextColor));
             binding.resultText.setText(statusText);
             ((LinearLayoutCompat) binding.resultArea).setBackground(backgroundDrawable);
             if (detailText != null) {
-                binding.resultText.setTextColor(g0.a_2.c_2.a(i(), detailTextColor));
+                binding.resultText2.setTextColor(ContextCompat.getColor(getActivity(), detailTextColor));
                 binding.resultText2.setText(detailText);
                 binding.resultText2.setVisibility(View.VISIBLE);
             } else {
@@ -808,8 +781,8 @@ public class CameraXFragment extends m_2 {
                 binding.resultText2.setVisibility(View.GONE);
             }
 
-            if (f0().getSharedPreferences(e_2.a(f0()), f0().MODE_PRIVATE).getBoolean("enableSoundFail", false)) {
-                MediaPlayer fail = MediaPlayer.create(io.realm.a_2.m, R.raw.fail);
+            if (PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("enableSoundFail", false)) {
+                MediaPlayer fail = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
                 fail.setOnCompletionListener(new MediaReleaseListener(fail));
                 fail.start();
             }
@@ -878,12 +851,12 @@ public class CameraXFragment extends m_2 {
         if (date == null) {
             return "";
         }
-        return date.o("dd-MM-yyyy");
+        return date.toString("dd-MM-yyyy");
     }
 
     public final long nextScanId() {
-        try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-            Number max = realm.S(ScanLog.class).h();
+        try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+            Number max = realm.where(ScanLog.class).max("id");
             // Starts at 1 for an empty table and also returns 1 if the query fails.
             long defaultIdValue = (max != null ? max.intValue() + 1 : 1);
             return defaultIdValue;
@@ -896,21 +869,19 @@ public class CameraXFragment extends m_2 {
 
 
     @Override
-    public void V() {
-        codeScanner.b();
-        super.H = true;
+    public void onStop() {
+        codeScanner.releaseResources();
+        super.onStop();
     }
 
     public final void uploadPendingViolations() {
         // One request carries every log matching the isViolated/isReported conditions. If it
         // fails, nothing changes and the same logs are sent on the next start.
-        try (b0_2 realm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-            RealmQuery query = realm.S(ScanLog.class);
-            query.c("isViolated", true);
-            query.c("isReported", false);
-            query.b.c();
-            query.c.d();
-            y_2 results = query.d();
+        try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+            RealmQuery query = realm.where(ScanLog.class);
+            query.equalTo("isViolated", true);
+            query.equalTo("isReported", false);
+            RealmResults results = query.findAll();
 
             if (results.size() != 0) {
                 Date logTime = new Date();
@@ -919,7 +890,7 @@ public class CameraXFragment extends m_2 {
 
                 ArrayList<ViolationLogDetail> alerts = new ArrayList<>();
                 List<ScanLog> scanLogsList = new ArrayList<>();
-                OsResults.a_2 iter = results.new c_2();
+                Iterator iter = results.iterator();
                 while (iter.hasNext()) {
                     ScanLog scanLog = (ScanLog) iter.next();
                     ViolationLogDetail alert = new ViolationLogDetail();
@@ -970,19 +941,19 @@ public class CameraXFragment extends m_2 {
                 violationLog.setAlerts(alerts);
 
                 String deviceSeq = prefs.getString("deviceSeq", "");
-                k_2 gsonBuilder = new k_2();
-                gsonBuilder.i = false;
-                String vhash = ScannerUtils.hashRequest(deviceSeq + gsonBuilder.a().f(violationLog));
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.disableHtmlEscaping();
+                String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(violationLog));
 
                 ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 300, 300, 300, "")
-                        .b(violationLog).v(new y5.d<c0>() {
+                        .reportViolation(violationLog).enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void a(y5.b_2<c0> call, v_2<c0> response) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Logs are marked reported only on HTTP 200. Other statuses and failures
                         // leave them pending.
-                        if (response.a.i == 200) {
-                            try (b0_2 updateRealm = b0_2.O(RealmConfigFactory.buildRealmConfig())) {
-                                updateRealm.N(new InsertListTransaction(scanLogsList));
+                        if (response.code() == 200) {
+                            try (Realm updateRealm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
+                                updateRealm.executeTransaction(new InsertListTransaction(scanLogsList));
                             } catch (Exception temp) {
                                 temp.printStackTrace();
                             }
@@ -990,7 +961,7 @@ public class CameraXFragment extends m_2 {
                     }
 
                     @Override
-                    public void b(y5.b_2<c0> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     }
                 });
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.scanner.ApiClientFactory;
 import app.scanner.ScannerUtils;
 
-import d5.c0;
+import okhttp3.ResponseBody;
 
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.EncInfo;
@@ -17,17 +17,18 @@ import hk.gov.solvalia.covidresultqrscanner.model.violation.CheckColorTier2Detai
 
 import java.util.Date;
 
-import p2.j_2;
-import p2.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import y5.b_2;
-import y5.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the tier-1 hash lookup. An unknown hash is recorded straight away, a known hash moves on
  * to tier 2, and any error ends in retryReport.
  */
-public final class HashCheckCallback implements y5.d<c0> {
+public final class HashCheckCallback implements Callback<ResponseBody> {
   public final CameraXFragment owner;
   public final QrCodeVac vac;
   public final String userAgent;
@@ -35,16 +36,16 @@ public final class HashCheckCallback implements y5.d<c0> {
   public final VacCase vacCase;
 
   @Override
-  public void a(b_2<c0> call, v_2<c0> response) {
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     try {
       CameraXFragment fragment = null;
       QrCodeVac vac = null;
       VacCase vacCase = null;
-      if (response.a.i == 200) {
-        j_2 gson = new j_2();
-        Object body = response.b;
+      if (response.code() == 200) {
+        Gson gson = new Gson();
+        Object body = response.body();
         if (body != null) {
-          CheckColorTier1Response responsePayload = gson.b(((c0) body).s(), CheckColorTier1Response.class);
+          CheckColorTier1Response responsePayload = gson.fromJson(((ResponseBody) body).string(), CheckColorTier1Response.class);
           // Only a hash the server knows triggers tier 2, which sends the full original QR string
           // encrypted.
           if (responsePayload.isExists()) {
@@ -60,14 +61,14 @@ public final class HashCheckCallback implements y5.d<c0> {
 
             SharedPreferences prefs = this.owner.prefs;
             String deviceSeq = prefs.getString("deviceSeq", "");
-            k_2 gsonBuilder = new k_2();
-            gsonBuilder.i = false;
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
             // The hash covers deviceSeq plus the JSON of the tier-2 body, so it is computed after
             // the body is complete.
-            String vhash = ScannerUtils.hashRequest(deviceSeq + gsonBuilder.a().f(checkColorTier2));
+            String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(checkColorTier2));
 
             ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 2, 2, 2, userAgent)
-                .d(checkColorTier2).v(new Tier2CheckCallback(this));
+                .checkColor(checkColorTier2).enqueue(new Tier2CheckCallback(this));
             return;
           } else {
             // The hash is unknown to the server: the result is recorded with the check time, with
@@ -106,7 +107,7 @@ public final class HashCheckCallback implements y5.d<c0> {
   }
 
   @Override
-  public void b(b_2<c0> call, Throwable t) {
+  public void onFailure(Call<ResponseBody> call, Throwable t) {
     CameraXFragment.retryReport(owner, this.vac, this.vacCase, yellowAllowed);
   }
 }

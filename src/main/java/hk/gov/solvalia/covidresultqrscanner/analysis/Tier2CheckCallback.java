@@ -1,6 +1,6 @@
 package hk.gov.solvalia.covidresultqrscanner.analysis;
 
-import d5.c0;
+import okhttp3.ResponseBody;
 
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.QrCodeVac;
@@ -9,30 +9,31 @@ import hk.gov.solvalia.covidresultqrscanner.model.violation.CheckColorTier2Respo
 
 import java.util.Date;
 
-import p2.j_2;
+import com.google.gson.Gson;
 
-import y5.b_2;
-import y5.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Maps the tier-2 colour reply onto the scan record. Every path calls reportViolation or
  * retryReport exactly once.
  */
-public final class Tier2CheckCallback implements y5.d<c0> {
+public final class Tier2CheckCallback implements Callback<ResponseBody> {
   public final HashCheckCallback parent;
 
   @Override
-  public void a(b_2<c0> call, v_2<c0> response) {
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     CheckColorTier2Response responsePayload;
     try {
       CameraXFragment fragment = null;
       QrCodeVac vac = null;
       VacCase vacCase = null;
-      if (response.a.i == 200) {
-        j_2 gson = new j_2();
-        Object body = response.b;
+      if (response.code() == 200) {
+        Gson gson = new Gson();
+        Object body = response.body();
         if (body != null) {
-          responsePayload = gson.b(((c0) body).s(), CheckColorTier2Response.class);
+          responsePayload = gson.fromJson(((ResponseBody) body).string(), CheckColorTier2Response.class);
           AdditionalCheckResult additionalCheckResult;
           CameraXFragment targetFragment;
           QrCodeVac targetVac;
@@ -91,7 +92,7 @@ public final class Tier2CheckCallback implements y5.d<c0> {
   }
 
   @Override
-  public void b(b_2<c0> call, Throwable t) {
+  public void onFailure(Call<ResponseBody> call, Throwable t) {
     CameraXFragment.retryReport(this.parent.owner, this.parent.vac, this.parent.vacCase, parent.yellowAllowed);
   }
 

@@ -14,10 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.preference.PreferenceManager;
 
-import io.realm.b0_2;
 
 import java.util.HashMap;
 
@@ -26,7 +25,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
 import args.EvtResultFragmentArgs;
-import databinding.FragmentUnfitResultBinding;
+import databinding.FragmentEvtResultBinding;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 /**
@@ -38,7 +37,7 @@ public class EvtResultFragment extends Fragment {
     /**
      * Holds a value only between onCreateView and onDestroyView; it is null outside that window.
      */
-    public FragmentUnfitResultBinding binding;
+    public FragmentEvtResultBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,32 +45,32 @@ public class EvtResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_evt_result, container, false);
         // Tracks the view being looked up so a missing one can be reported
         int id = R.id.close;
-        Button close = (Button) b_2.l(view, R.id.close);
+        Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             id = R.id.invalidDateWarning;
-            TextView invalidDateWarning = (TextView) b_2.l(view, R.id.invalidDateWarning);
+            TextView invalidDateWarning = (TextView) ViewBindings.findChildViewById(view, R.id.invalidDateWarning);
             if (invalidDateWarning != null) {
                 id = R.id.linearLayout2;
-                if (b_2.l(view, R.id.linearLayout2) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.linearLayout2) != null) {
                     id = R.id.testResultDateEn;
-                    TextView testResultDateEn = (TextView) b_2.l(view, R.id.testResultDateEn);
+                    TextView testResultDateEn = (TextView) ViewBindings.findChildViewById(view, R.id.testResultDateEn);
                     if (testResultDateEn != null) {
                         id = R.id.testResultDateTc;
-                        TextView testResultDateTc = (TextView) b_2.l(view, R.id.testResultDateTc);
+                        TextView testResultDateTc = (TextView) ViewBindings.findChildViewById(view, R.id.testResultDateTc);
                         if (testResultDateTc != null) {
                             id = R.id.testResultEn;
-                            TextView testResultEn = (TextView) b_2.l(view, R.id.testResultEn);
+                            TextView testResultEn = (TextView) ViewBindings.findChildViewById(view, R.id.testResultEn);
                             if (testResultEn != null) {
                                 id = R.id.testResultTc;
-                                TextView testResultTc = (TextView) b_2.l(view, R.id.testResultTc);
+                                TextView testResultTc = (TextView) ViewBindings.findChildViewById(view, R.id.testResultTc);
                                 if (testResultTc != null) {
                                     // The root of the layout must be a ConstraintLayout for this
                                     // cast to succeed.
                                     ConstraintLayout layout = (ConstraintLayout) view;
                                     id = R.id.title;
-                                    ImageView title = (ImageView) b_2.l(view, R.id.title);
+                                    ImageView title = (ImageView) ViewBindings.findChildViewById(view, R.id.title);
                                     if (title != null) {
-                                        binding = new FragmentUnfitResultBinding(layout, close, invalidDateWarning,
+                                        binding = new FragmentEvtResultBinding(layout, close, invalidDateWarning,
                                                 testResultDateEn, testResultDateTc, testResultEn, testResultTc, title);
                                         return binding.getRoot();
                                     }
@@ -158,9 +157,7 @@ public class EvtResultFragment extends Fragment {
         Context context = requireContext();
         // The sound plays only when enableSoundFail is true. It is false when unset.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundFail", false)) {
-            // Reading this field makes sure its class is initialised before the shared context is used
-            Object realmState = b0_2.p;
-            MediaPlayer.create(io.realm.a_2.m, R.raw.fail).start();
+            MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail).start();
         }
 
         // Closing returns to the previous screen on the back stack.

@@ -3,7 +3,7 @@ package hk.gov.solvalia.covidresultqrscanner.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version-check payload. It holds app version thresholds, an enforcement date, the blacklist
@@ -49,7 +49,7 @@ public class CheckVersion {
      * Mapped to the "blacklist" key. It starts as an empty list, so it is only null if
      * setBlacklist or the parser stores null.
      */
-    @JsonName("blacklist")
+    @SerializedName("blacklist")
     private List<String> blacklist = new ArrayList<>();
 
     /**

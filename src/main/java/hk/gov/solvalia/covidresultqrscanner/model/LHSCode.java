@@ -9,7 +9,7 @@ import hk.gov.solvalia.covidresultqrscanner.model.upload.VenueJson;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Parses a venue QR string and checks the hash inside it against the venue code. Construction
@@ -49,9 +49,9 @@ public class LHSCode {
             venueCode = content.substring(6,14);
             venueInfoB64 = content.substring(14);
             byte[] jsonBytes = Base64.decode(venueInfoB64, Base64.NO_WRAP);
-            JsonBuilder gson = new JsonBuilder();
+            GsonBuilder gson = new GsonBuilder();
             // HTML escaping is turned off before create() builds the parser.
-            gson.escapeHtml = false;
+            gson.disableHtmlEscaping();
             // Names and hash come from the decoded JSON, not from the fixed-position part.
             VenueJson lhsCode = gson.create().fromJson(new String(jsonBytes, "UTF-8"), VenueJson.class);
 

@@ -659,6 +659,11 @@ public class QrCodeVac extends QrCode {
         return r;
     }
 
+    // The dose-date order of sortedDoseDates, shared as DateOrderComparator.secondary.
+    public static int compareDoseDates(LocalDate d1, LocalDate d2) {
+        return d1.compareTo(d2);
+    }
+
 
     private LocalDate lastDoseDate() {
         List<LocalDate> dates = sortedDoseDates();

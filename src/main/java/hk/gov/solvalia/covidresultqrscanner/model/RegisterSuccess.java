@@ -4,7 +4,7 @@ import hk.gov.solvalia.covidresultqrscanner.model.upload.UploadResponseBase;
 
 import java.util.ArrayList;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration response. It carries the device sequence and total, the same version, enforcement
@@ -49,7 +49,7 @@ public class RegisterSuccess extends UploadResponseBase {
      * Mapped to the "blacklist" key. It starts empty, so it is only null if setBlacklist or the
      * parser stores null. Unlike CheckVersion, it is typed as ArrayList.
      */
-    @JsonName("blacklist")
+    @SerializedName("blacklist")
     private ArrayList<String> blacklist = new ArrayList<>();
 
     /**

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.emoji2.text.k_2;
 import androidx.fragment.app.l0_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import binding.RegistrationFormBinding;
 
@@ -29,14 +29,14 @@ import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import app.registration.ActionRegistrationFormFragmentToRegistrationResultFragment;
 import app.registration.RegistrationFormFragmentArgs;
 
-import resources.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.regex.Pattern;
 
 /**
  * Application Registration Form UI
  */
-public class RegistrationFormFragment extends m_2 {
+public class RegistrationFormFragment extends Fragment {
     /**
      * Not read anywhere in this class.
      */
@@ -53,12 +53,12 @@ public class RegistrationFormFragment extends m_2 {
     public SharedPreferences preferences;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View J(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -67,36 +67,36 @@ public class RegistrationFormFragment extends m_2 {
         // for presence and are not kept in the binding.
         View view = inflater.inflate(R.layout.fragment_registration_form, container, false);
         int id = R.id.apply_lhs;
-        TextView applyLhs = (TextView) b_2.l(view, R.id.apply_lhs);
+        TextView applyLhs = (TextView) ViewBindings.findChildViewById(view, R.id.apply_lhs);
         if (applyLhs != null) {
             id = R.id.bar;
-            if (b_2.l(view, R.id.bar) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.bar) != null) {
                 id = R.id.contact_email;
-                EditText contactEmail = (EditText) b_2.l(view, R.id.contact_email);
+                EditText contactEmail = (EditText) ViewBindings.findChildViewById(view, R.id.contact_email);
                 if (contactEmail != null) {
                     id = R.id.contact_name;
-                    EditText contactName = (EditText) b_2.l(view, R.id.contact_name);
+                    EditText contactName = (EditText) ViewBindings.findChildViewById(view, R.id.contact_name);
                     if (contactName != null) {
                         id = R.id.contact_tel;
-                        EditText contactTel = (EditText) b_2.l(view, R.id.contact_tel);
+                        EditText contactTel = (EditText) ViewBindings.findChildViewById(view, R.id.contact_tel);
                         if (contactTel != null) {
                             id = R.id.lhs_desc;
-                            TextView lhsDesc = (TextView) b_2.l(view, R.id.lhs_desc);
+                            TextView lhsDesc = (TextView) ViewBindings.findChildViewById(view, R.id.lhs_desc);
                             if (lhsDesc != null) {
                                 id = R.id.progressBarWithText;
-                                View progressView = b_2.l(view, R.id.progressBarWithText);
+                                View progressView = ViewBindings.findChildViewById(view, R.id.progressBarWithText);
                                 if (progressView != null) {
                                     l0_2 progressBarWithText = l0_2.b(progressView);
                                     id = R.id.register;
-                                    Button register = (Button) b_2.l(view, R.id.register);
+                                    Button register = (Button) ViewBindings.findChildViewById(view, R.id.register);
                                     if (register != null) {
                                         id = R.id.title;
-                                        if ((TextView) b_2.l(view, R.id.title) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.title) != null) {
                                             id = R.id.venue_code;
-                                            EditText venueCode = (EditText) b_2.l(view, R.id.venue_code);
+                                            EditText venueCode = (EditText) ViewBindings.findChildViewById(view, R.id.venue_code);
                                             if (venueCode != null) {
                                                 id = R.id.venue_name;
-                                                EditText venueName = (EditText) b_2.l(view, R.id.venue_name);
+                                                EditText venueName = (EditText) ViewBindings.findChildViewById(view, R.id.venue_name);
                                                 if (venueName != null) {
                                                     RelativeLayout root = (RelativeLayout) view;
                                                     binding = new RegistrationFormBinding(root, applyLhs, contactEmail,
@@ -122,31 +122,31 @@ public class RegistrationFormFragment extends m_2 {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this, so setLoading and the register listener must not run until J
         // builds it again.
         binding = null;
     }
 
     @Override
-    public final void W(View view, Bundle savedInstanceState) {
-        Context context = f0();
-        preferences = context.getSharedPreferences(androidx.preference.e_2.a(context), Context.MODE_PRIVATE);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Context context = requireActivity();
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
 
-        String venueName = RegistrationFormFragmentArgs.fromBundle(k).getVenueName();
-        String venueCode = RegistrationFormFragmentArgs.fromBundle(k).getVenueCode();
-        lhsEnabled = RegistrationFormFragmentArgs.fromBundle(k).getIsLHS();
+        String venueName = RegistrationFormFragmentArgs.fromBundle(requireArguments()).getVenueName();
+        String venueCode = RegistrationFormFragmentArgs.fromBundle(requireArguments()).getVenueCode();
+        lhsEnabled = RegistrationFormFragmentArgs.fromBundle(requireArguments()).getIsLHS();
         // LHS venues arrive with name and code in the arguments. Both fields are locked so the
         // values passed in are the ones registered, and their text color is set to black after
         // disabling.
         if(lhsEnabled) {
             binding.venueName.setText(venueName);
             binding.venueName.setEnabled(false);
-            binding.venueName.setTextColor(ThemeResources.Colors.getColor(i(), R.color.black));
+            binding.venueName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
             binding.venueCode.setText(venueCode);
             binding.venueCode.setEnabled(false);
-            binding.venueCode.setTextColor(ThemeResources.Colors.getColor(i(), R.color.black));
+            binding.venueCode.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
             binding.lhsDesc.setText(R.string.with_LHS_registration);
             binding.applyLhs.setVisibility(View.GONE);
         } else { //Non-LHS
@@ -169,19 +169,19 @@ public class RegistrationFormFragment extends m_2 {
                 // Check if the venue name is empty
                 if(binding.venueName.getText().toString().equals("")) {
                     isRegistrationParamValid = false;
-                    Toast.makeText(i(), y(R.string.validate_mandatory_venue_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.validate_mandatory_venue_name), Toast.LENGTH_SHORT).show();
                 }
                 else if (binding.contactName.getText().toString().equals("")) { // Contact name
                     isRegistrationParamValid = false;
-                    Toast.makeText(i(), y(R.string.validate_mandatory_contact_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.validate_mandatory_contact_name), Toast.LENGTH_SHORT).show();
                 }
                 else if (binding.contactTel.getText().toString().equals("")) { // Contact no
                     isRegistrationParamValid = false;
-                    Toast.makeText(i(), y(R.string.validate_mandatory_contact_number), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.validate_mandatory_contact_number), Toast.LENGTH_SHORT).show();
                 }
                 else if (!Pattern.compile("^\\d{8}$").matcher(binding.contactTel.getText().toString()).matches()) {
                     isRegistrationParamValid = false;
-                    Toast.makeText(i(), y(R.string.validate_mandatory_contact_number_length), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.validate_mandatory_contact_number_length), Toast.LENGTH_SHORT).show();
                 }
                 else if(!binding.contactEmail.getText().toString().equals("") &&
                         !Pattern.compile("^[a-zA-Z0-9_+&*-]+(?:\\.[a-zA-Z0-9_+&*-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,7}$")
@@ -191,15 +191,15 @@ public class RegistrationFormFragment extends m_2 {
                     // dot-separated runs of letters, digits or _+&*-, then an @, then one or more
                     // domain labels each followed by a dot, then a final label of 2 to 7 letters.
                     isRegistrationParamValid = false;
-                    Toast.makeText(i(), y(R.string.validate_email), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.validate_email), Toast.LENGTH_SHORT).show();
                 }
 
                 // At this point all the input is valid
                 if(isRegistrationParamValid) {
                     // Inputs are disabled before the delayed task is queued. 500L is the delay in
                     // milliseconds before it runs on the main thread.
-                    setLoading(true, y(R.string.processing));
-                    new Handler(Looper.getMainLooper()).postDelayed(new k_2(this, 1), 500L);
+                    setLoading(true, getString(R.string.processing));
+                    new Handler(Looper.getMainLooper()).postDelayed(new k_2(RegistrationFormFragment.this, 1), 500L);
                 }
             }
         });
@@ -210,10 +210,14 @@ public class RegistrationFormFragment extends m_2 {
      * which differs from this method's parameter order.
      */
     public static void navigateToResult(RegistrationFormFragment fragment, String venueName, String venueCode, String deviceId, boolean isLHSVenueCode) {
-        fragment.setLoading(false, "");
-        ActionRegistrationFormFragmentToRegistrationResultFragment action = new ActionRegistrationFormFragmentToRegistrationResultFragment(
-                venueName, venueCode, isLHSVenueCode, deviceId);
-        NavHostFragment.t0(fragment).g(action);
+        // Retrofit may call back on its own thread (it does on the JVM), so the screen is changed
+        // on the main thread.
+        fragment.requireActivity().runOnUiThread(() -> {
+            fragment.setLoading(false, "");
+            ActionRegistrationFormFragmentToRegistrationResultFragment action = new ActionRegistrationFormFragmentToRegistrationResultFragment(
+                    venueName, venueCode, isLHSVenueCode, deviceId);
+            NavHostFragment.findNavController(fragment).navigate(action);
+        });
     }
 
     /**

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import binding.ButtonViewBinding;
 
@@ -19,17 +19,17 @@ import hk.gov.ogcrio.covidresultqrscanner.full.R;
 /**
  * Application Registration Introduction UI
  */
-public class RegistrationIntroFragment extends m_2 {
+public class RegistrationIntroFragment extends Fragment {
 
     public ButtonViewBinding binding;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View J(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -38,10 +38,10 @@ public class RegistrationIntroFragment extends m_2 {
         // id is set before each lookup so the exception names the first missing view.
         // binding.button below is the next button passed here.
         int id = R.id.next;
-        Button next = (Button) b_2.l(view, R.id.next);
+        Button next = (Button) ViewBindings.findChildViewById(view, R.id.next);
         if (next != null) {
             id = R.id.title;
-            TextView title = (TextView) b_2.l(view, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
             if (title != null) {
                 RelativeLayout root = (RelativeLayout) view;
                 binding = new ButtonViewBinding(root, next, title, 0);
@@ -53,21 +53,21 @@ public class RegistrationIntroFragment extends m_2 {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this. The click listener set in W relies on J having built it
         // again.
         binding = null;
     }
 
     @Override
-    public final void W(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Next always leads to the scan option screen, with no arguments.
-                NavHostFragment.t0(RegistrationIntroFragment.this)
-                        .e(R.id.action_registrationIntroFragment_to_registrationScanOptionFragment, null);
+                NavHostFragment.findNavController(RegistrationIntroFragment.this)
+                        .navigate(R.id.action_registrationIntroFragment_to_registrationScanOptionFragment, null);
 
             }
         });

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import binding.RegistrationResultBinding;
 
@@ -21,29 +21,29 @@ import app.registration.RegistrationResultFragmentArgs;
 /**
  * Application Registration Result UI
  */
-public class RegistrationResultFragment extends m_2 {
+public class RegistrationResultFragment extends Fragment {
 
     public RegistrationResultBinding binding;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back button moves the app to the background and finishes the activity
-        androidx.activity.e_2 callback = new androidx.activity.e_2(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public final void a() {
+            public final void handleOnBackPressed() {
                 // The task is sent to the background before the activity is finished, so back from
                 // this screen leaves the app rather than returning to the registration form.
-                RegistrationResultFragment.this.f0().moveTaskToBack(true);
-                RegistrationResultFragment.this.f0().finish();
+                RegistrationResultFragment.this.requireActivity().moveTaskToBack(true);
+                RegistrationResultFragment.this.requireActivity().finish();
             }
         };
-        f0().l.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public final View J(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -51,31 +51,31 @@ public class RegistrationResultFragment extends m_2 {
         // id tracks the view being looked up so the exception names the first one missing. All
         // nine views are required.
         int id = R.id.deviceId;
-        TextView deviceIdView = (TextView) b_2.l(view, R.id.deviceId);
+        TextView deviceIdView = (TextView) ViewBindings.findChildViewById(view, R.id.deviceId);
         if (deviceIdView != null) {
             id = R.id.deviceIdLabel;
-            TextView deviceIdLabelView = (TextView) b_2.l(view, R.id.deviceIdLabel);
+            TextView deviceIdLabelView = (TextView) ViewBindings.findChildViewById(view, R.id.deviceIdLabel);
             if (deviceIdLabelView != null) {
                 id = R.id.deviceNum;
-                TextView deviceNumView = (TextView) b_2.l(view, R.id.deviceNum);
+                TextView deviceNumView = (TextView) ViewBindings.findChildViewById(view, R.id.deviceNum);
                 if (deviceNumView != null) {
                     id = R.id.deviceNumLabel;
-                    TextView deviceNumLabelView = (TextView) b_2.l(view, R.id.deviceNumLabel);
+                    TextView deviceNumLabelView = (TextView) ViewBindings.findChildViewById(view, R.id.deviceNumLabel);
                     if (deviceNumLabelView != null) {
                         id = R.id.regResult;
-                        TextView regResultView = (TextView) b_2.l(view, R.id.regResult);
+                        TextView regResultView = (TextView) ViewBindings.findChildViewById(view, R.id.regResult);
                         if (regResultView != null) {
                             id = R.id.start;
-                            Button startButton = (Button) b_2.l(view, R.id.start);
+                            Button startButton = (Button) ViewBindings.findChildViewById(view, R.id.start);
                             if (startButton != null) {
                                 id = R.id.title;
-                                TextView titleView = (TextView) b_2.l(view, R.id.title);
+                                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                 if (titleView != null) {
                                     id = R.id.venueName;
-                                    TextView venueNameView = (TextView) b_2.l(view, R.id.venueName);
+                                    TextView venueNameView = (TextView) ViewBindings.findChildViewById(view, R.id.venueName);
                                     if (venueNameView != null) {
                                         id = R.id.venueNameLabel;
-                                        TextView venueNameLabelView = (TextView) b_2.l(view, R.id.venueNameLabel);
+                                        TextView venueNameLabelView = (TextView) ViewBindings.findChildViewById(view, R.id.venueNameLabel);
                                         if (venueNameLabelView != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             binding = new RegistrationResultBinding(root, deviceIdView,
@@ -97,20 +97,20 @@ public class RegistrationResultFragment extends m_2 {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this. W reads it, so it must run only after J has built it again.
         binding = null;
     }
 
     @Override
-    public final void W(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // All four values come from the navigation arguments. totalDevice is already text and is
         // shown as given.
-        String venueName = RegistrationResultFragmentArgs.fromBundle(k).getVenueName();
-        String totalDevice = RegistrationResultFragmentArgs.fromBundle(k).getTotalDevice();
-        boolean isRegSuccess = RegistrationResultFragmentArgs.fromBundle(k).getIsRegSuccess();
-        String deviceId = RegistrationResultFragmentArgs.fromBundle(k).getDeviceId();
+        String venueName = RegistrationResultFragmentArgs.fromBundle(requireArguments()).getVenueName();
+        String totalDevice = RegistrationResultFragmentArgs.fromBundle(requireArguments()).getTotalDevice();
+        boolean isRegSuccess = RegistrationResultFragmentArgs.fromBundle(requireArguments()).getIsRegSuccess();
+        String deviceId = RegistrationResultFragmentArgs.fromBundle(requireArguments()).getDeviceId();
 
         // On success the result message keeps its layout text. Each shown value is also set as the
         // content description, so screen readers speak the value itself.
@@ -127,7 +127,7 @@ public class RegistrationResultFragment extends m_2 {
         }
         else {
             ((TextView) binding.regResult).setText(R.string.reg_fail);
-            ((TextView) binding.regResult).setContentDescription(y(R.string.reg_fail));
+            ((TextView) binding.regResult).setContentDescription(getString(R.string.reg_fail));
 
             // On failure every detail row is hidden, leaving only the failure message. The start
             // button is then hidden and disabled, so its listener cannot fire after a failed
@@ -152,8 +152,8 @@ public class RegistrationResultFragment extends m_2 {
             @Override
             public final void onClick(View view) {
                 // Navigate to the version check by pressing "Start" button
-                NavHostFragment.t0(RegistrationResultFragment.this)
-                        .e(R.id.action_registrationResultFragment_to_checkVersionFragment, null);
+                NavHostFragment.findNavController(RegistrationResultFragment.this)
+                        .navigate(R.id.action_registrationResultFragment_to_checkVersionFragment, null);
 
             }
         });

@@ -10,19 +10,21 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
-import androidx.navigation.fragment.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
-import barcode.CodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import binding.ButtonViewBinding;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.budiyev.android.codescanner.a_2;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.ScanMode;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import listener.FragmentClickListener;
+import app.ui.FragmentClickListener;
 
 import app.registration.FragmentUiCallback;
 
@@ -33,13 +35,13 @@ import java.util.Arrays;
 /**
  * Application Registration Scanner UI
  */
-public class RegistrationScanFragment extends m_2 {
+public class RegistrationScanFragment extends Fragment {
 
     public static final int DEFAULT_FLAG = 0;
 
     public ButtonViewBinding binding;
 
-    public a_2 codeScanner;
+    public CodeScanner codeScanner;
 
     /**
      * Set by the permission check in W and updated in R. The scanner is started only when this is
@@ -48,21 +50,21 @@ public class RegistrationScanFragment extends m_2 {
     public boolean cameraPermissionGranted;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View J(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_registration_scan, container, false);
         int id = R.id.cancel;
-        Button cancel = (Button) b_2.l(view, R.id.cancel);
+        Button cancel = (Button) ViewBindings.findChildViewById(view, R.id.cancel);
         if (cancel != null) {
             id = R.id.scanner_view;
-            CodeScannerView scannerView = (CodeScannerView) b_2.l(view, R.id.scanner_view);
+            CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(view, R.id.scanner_view);
             if (scannerView != null) {
                 RelativeLayout root = (RelativeLayout) view;
                 // binding.contentView holds the scanner view passed here, which W casts back to
@@ -76,58 +78,58 @@ public class RegistrationScanFragment extends m_2 {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void W(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         binding.button.setOnClickListener(new FragmentClickListener(this, 3));
         // The scanner is tied to the scanner view from the binding and accepts only QR codes.
-        codeScanner = new a_2(f0(), (CodeScannerView) binding.contentView);
+        codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.contentView);
 
-        codeScanner.k(Arrays.asList(
-                CodeFormat.QR_CODE
+        codeScanner.setFormats(Arrays.asList(
+                BarcodeFormat.QR_CODE
         ));
-        codeScanner.g();
-        codeScanner.n = 1;
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
+        codeScanner.setScanMode(ScanMode.SINGLE);
 
-        codeScanner.e(true);
-        codeScanner.i(false);
-        codeScanner.h(new FragmentUiCallback(this, DEFAULT_FLAG));
+        codeScanner.setAutoFocusEnabled(true);
+        codeScanner.setFlashEnabled(false);
+        codeScanner.setDecodeCallback(new FragmentUiCallback(this, DEFAULT_FLAG));
 
-        codeScanner.q = new FragmentCallback(this, 1);
+        codeScanner.setErrorCallback(new FragmentCallback(this, 1));
 
         // Without camera permission a request is raised and the scanner stays idle. R starts it
         // once access is granted.
-        if (f0().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+        if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             cameraPermissionGranted = false;
-            e0(new String[] {Manifest.permission.CAMERA});
+            requestPermissions(new String[] {Manifest.permission.CAMERA}, 10);
         }
         else {
             cameraPermissionGranted = true;
         }
 
         if (cameraPermissionGranted == true)
-            codeScanner.l();
+            codeScanner.startPreview();
 
     }
 
     @Override
-    public final void R(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10 is the camera permission request code
         if (requestCode == 10) {
             // Results for other request codes are ignored. An empty grantResults, which Android
             // returns when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 cameraPermissionGranted = true;
-                codeScanner.l();
+                codeScanner.startPreview();
             }
             else {
                 // On denial only a toast is shown. The scanner is not started and no new request
                 // is made here.
-                Toast.makeText(i(), y(R.string.permission_required), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.permission_required), Toast.LENGTH_LONG).show();
                 cameraPermissionGranted = false;
             }
         }

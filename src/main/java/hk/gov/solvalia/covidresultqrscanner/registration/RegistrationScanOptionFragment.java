@@ -8,30 +8,30 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import registration.ActionRegistrationScanOptionFragmentToRegistrationFormFragment;
+import app.registration.ActionRegistrationScanOptionFragmentToRegistrationFormFragment;
 
 import viewbinding.ScanOptionBinding;
 
 /**
  * Application Registration Scan Option UI
  */
-public class RegistrationScanOptionFragment extends m_2 {
+public class RegistrationScanOptionFragment extends Fragment {
 
     public ScanOptionBinding binding;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View J(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -39,13 +39,13 @@ public class RegistrationScanOptionFragment extends m_2 {
         View view = inflater.inflate(R.layout.fragment_registration_scan_option, container, false);
         // id is set before each lookup so the exception names the first missing view.
         int id = R.id.scan_LHS;
-        Button scanLhs = (Button) b_2.l(view, R.id.scan_LHS);
+        Button scanLhs = (Button) ViewBindings.findChildViewById(view, R.id.scan_LHS);
         if (scanLhs != null) {
             id = R.id.skip;
-            Button skip = (Button) b_2.l(view, R.id.skip);
+            Button skip = (Button) ViewBindings.findChildViewById(view, R.id.skip);
             if (skip != null) {
                 id = R.id.title;
-                TextView title = (TextView) b_2.l(view, R.id.title);
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (title != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     binding = new ScanOptionBinding(root, scanLhs, skip, title);
@@ -58,20 +58,20 @@ public class RegistrationScanOptionFragment extends m_2 {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this. The listeners set in W rely on J having built it again.
         binding = null;
     }
 
     @Override
-    public final void W(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((Button) binding.scanLhs).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Scan leads to the scanner screen with no arguments.
-                NavHostFragment.t0(RegistrationScanOptionFragment.this)
-                        .e(R.id.action_registrationScanOptionFragment_to_registrationScanFragment, null);
+                NavHostFragment.findNavController(RegistrationScanOptionFragment.this)
+                        .navigate(R.id.action_registrationScanOptionFragment_to_registrationScanFragment, null);
             }
         });
 
@@ -81,7 +81,7 @@ public class RegistrationScanOptionFragment extends m_2 {
                 // Skip opens the form without scanning. The action is built with no arguments, so
                 // the venue name, code and LHS flag the form reads are the action's defaults.
                 ActionRegistrationScanOptionFragmentToRegistrationFormFragment action = new ActionRegistrationScanOptionFragmentToRegistrationFormFragment();
-                NavHostFragment.t0(RegistrationScanOptionFragment.this).g(action);
+                NavHostFragment.findNavController(RegistrationScanOptionFragment.this).navigate(action);
             }
         });
     }

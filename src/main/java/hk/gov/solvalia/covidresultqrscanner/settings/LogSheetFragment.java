@@ -102,8 +102,8 @@ public class LogSheetFragment extends Fragment {
             // or counting fails, the row is still added with a count of 0.
             try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
                 RealmQuery<ScanLog> query = realm.where(ScanLog.class);
-                query.f(ldt.toDate());
-                query.g("createdAt", ldt1.toDate());
+                query.greaterThanOrEqualTo("createdAt", ldt.toDate());
+                query.lessThan("createdAt", ldt1.toDate());
                 query.sort("createdAt", Sort.DESCENDING);
                 records = query.count();
             } catch (Exception e) {

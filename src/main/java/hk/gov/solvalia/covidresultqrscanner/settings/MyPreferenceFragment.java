@@ -10,6 +10,7 @@ import androidx.preference.SwitchPreference;
 import app.preferences.AboutListener;
 import app.preferences.AutoScanListener;
 import app.preferences.LogSheetListener;
+import app.preferences.ScanCodeListener;
 import app.preferences.SettingsHistoryListener;
 import app.preferences.UploadFormListener;
 import app.preferences.YellowCodeListener;
@@ -52,6 +53,7 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
         Preference about = (Preference) findPreference("about");
         Preference settingHistoryPreference = (Preference) findPreference("settingsHistory");
         Preference logSheetPreference = (Preference) findPreference("logSheet");
+        Preference scanCodePreference = findPreference("scanCode");
 
         // Only the auto-scan listener is also given the two sound switches and the front-camera
         // switch.
@@ -61,6 +63,7 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
         about.setOnPreferenceClickListener(new AboutListener(this));
         settingHistoryPreference.setOnPreferenceClickListener(new SettingsHistoryListener(this));
         logSheetPreference.setOnPreferenceClickListener(new LogSheetListener(this));
+        scanCodePreference.setOnPreferenceClickListener(new ScanCodeListener(this));
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.binding.FragmentBinding;
 import app.registration.FragmentUiCallback;
 import app.scan.FragmentCallback;
 
+import com.budiyev.android.codescanner.AutoFocusMode;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.ScanMode;
@@ -106,7 +107,7 @@ public class ScanCodeFragment extends Fragment {
         codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.thirdView);
         // Only QR codes are decoded.
         codeScanner.setFormats(Arrays.asList(BarcodeFormat.QR_CODE));
-        codeScanner.g();
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
 
         // SINGLE mode decodes one code and then stops, so the preview must be started again before
         // the next scan.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,15 +19,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.l0_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.fragment.b_2;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
-import upload.ActionUploadformToResult;
+import app.upload.UploadFormToResultDirections;
 import app.upload.CaseInfoFieldObserver;
 import app.upload.ClickHandler;
 import app.upload.FormFieldObserver;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hk.gov.solvalia.covidresultqrscanner.model.upload.UploadFormDataViewModel;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
@@ -49,10 +50,10 @@ public class UploadFormFragment extends Fragment {
 
     public int totalCount = 0; // total number of uploads
     /**
-     * Starts at 1, not 0. updateProgress uses it as "uploads handled so far" and compares it with
+     * Set to 0 when each upload starts (c1_2 kind 3). updateProgress uses it as "uploads handled so far" and compares it with
      * totalCount to decide when to finish.
      */
-    public int uploadedCount = 1; // number of uploads handled so far
+    public int uploadedCount = 0; // number of uploads handled so far
     public UploadFormBinding binding;
     public static final int DEFAULT_FLAG = 0;
 
@@ -64,10 +65,10 @@ public class UploadFormFragment extends Fragment {
         // The float division keeps the fractional part, and the int cast floors it. For example, 1
         // * 100 / 3 = 33.3, which shows as 33.
         int percentage = (int) (_this.uploadedCount * 100f / _this.totalCount); // compute % of done
-        _this.setUploadingState(true, _this.y(R.string.uploading) + " " + percentage + "%");
+        _this.setUploadingState(true, _this.getString(R.string.uploading) + " " + percentage + "%");
 
         if (_this.uploadedCount == _this.totalCount) { // all results has been sent
-            ActionUploadformToResult directions = new ActionUploadformToResult();
+            UploadFormToResultDirections directions = new UploadFormToResultDirections();
 
             // UploadResultFragment shows success when total is greater than 0, so 1 means success
             // and 0 means failure.
@@ -84,8 +85,8 @@ public class UploadFormFragment extends Fragment {
             _this.viewModel.reset();
             // Hide progress and re-enable the inputs before navigating. The form is then usable if
             // the user comes back.
-            _this.setUploadingState(false, _this.y(R.string.uploading) + " " + percentage + "%");
-            NavHostFragment.findNavController(_this).g(directions);
+            _this.setUploadingState(false, _this.getString(R.string.uploading) + " " + percentage + "%");
+            NavHostFragment.findNavController(_this).navigate(directions);
         }
     }
 
@@ -95,42 +96,39 @@ public class UploadFormFragment extends Fragment {
      * argument throws before the view model is reset or the screen changes.
      */
     public static void showFailure(UploadFormFragment _this, String code, String message) {
-        final ActionUploadformToResult directions = new ActionUploadformToResult();
+        final UploadFormToResultDirections directions = new UploadFormToResultDirections();
         directions.setTotal(0);
         if (code == null) {
             throw new IllegalArgumentException("Argument \"code\" is marked as non-null but was passed a null value.");
         }
         // UploadResultFragment reads "code" and "message" through UploadResultArgs. It shows the
         // message only when code is "402" and the message is not empty.
-        directions.arguments.put("code", code);
+        directions.args.put("code", code);
         if (message == null) {
             throw new IllegalArgumentException("Argument \"message\" is marked as non-null but was passed a null value.");
         }
-        directions.arguments.put("message", message);
+        directions.args.put("message", message);
         _this.viewModel.reset();
-        _this.setUploadingState(false, _this.y(R.string.upload_fail));
-        NavHostFragment.findNavController(_this).g(directions);
+        _this.setUploadingState(false, _this.getString(R.string.upload_fail));
+        NavHostFragment.findNavController(_this).navigate(directions);
     }
 
 
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         uploadQueue = new ArrayList<>();
         uploadErrors = new ArrayList<>();
 
-        preferences = f0().getSharedPreferences(
-                e_2.a(f0()),
-                Context.MODE_PRIVATE
-        );
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
         // Missing preferences give empty strings, and those are still saved into the view model.
         String storedVenueName = preferences.getString("venueName", "");
         String storedVenueCode = preferences.getString("venueCode", "");
 
-        final ViewModelProvider viewModelFactory = new ViewModelProvider(f0());
+        final ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
         this.viewModel = viewModelFactory.get(UploadFormDataViewModel.class);
         // init runs first, so the stored venue name and code are applied after it.
         this.viewModel.init();
@@ -152,41 +150,41 @@ public class UploadFormFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_upload_form, container, false);
         // id of the view looked up last, reported when it is missing
         int missingId = R.id.bar;
-        if (b_2.l(view, R.id.bar) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.bar) != null) {
             missingId = R.id.case_id;
-            EditText caseId = (EditText) b_2.l(view, R.id.case_id);
+            EditText caseId = (EditText) ViewBindings.findChildViewById(view, R.id.case_id);
             if (caseId != null) {
                 missingId = R.id.case_seq;
-                EditText caseSeq = (EditText) b_2.l(view, R.id.case_seq);
+                EditText caseSeq = (EditText) ViewBindings.findChildViewById(view, R.id.case_seq);
                 if (caseSeq != null) {
                     missingId = R.id.contact_name;
-                    EditText contactName = (EditText) b_2.l(view, R.id.contact_name);
+                    EditText contactName = (EditText) ViewBindings.findChildViewById(view, R.id.contact_name);
                     if (contactName != null) {
                         missingId = R.id.contact_tel;
-                        EditText contactTel = (EditText) b_2.l(view, R.id.contact_tel);
+                        EditText contactTel = (EditText) ViewBindings.findChildViewById(view, R.id.contact_tel);
                         if (contactTel != null) {
                             missingId = R.id.office_code;
-                            TextView officeCode = (TextView) b_2.l(view, R.id.office_code);
+                            TextView officeCode = (TextView) ViewBindings.findChildViewById(view, R.id.office_code);
                             if (officeCode != null) {
                                 missingId = R.id.office_name;
-                                TextView officeName = (TextView) b_2.l(view, R.id.office_name);
+                                TextView officeName = (TextView) ViewBindings.findChildViewById(view, R.id.office_name);
                                 if (officeName != null) {
                                     missingId = R.id.progressBarWithText;
-                                    View progressView = b_2.l(view, R.id.progressBarWithText);
+                                    View progressView = ViewBindings.findChildViewById(view, R.id.progressBarWithText);
                                     if (progressView != null) {
                                         l0_2 progressBar = l0_2.b(progressView);
                                         missingId = R.id.upload_btn;
-                                        Button uploadButton = (Button) b_2.l(view, R.id.upload_btn);
+                                        Button uploadButton = (Button) ViewBindings.findChildViewById(view, R.id.upload_btn);
                                         if (uploadButton != null) {
                                             missingId = R.id.upload_data;
-                                            if ((ImageView) b_2.l(view, R.id.upload_data) != null) {
+                                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
                                                 missingId = R.id.upload_disclaimer;
-                                                if ((TextView) b_2.l(view, R.id.upload_disclaimer) != null) {
+                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.upload_disclaimer) != null) {
                                                     // The layout root must be a ConstraintLayout; any
                                                     // other root throws ClassCastException.
                                                     ConstraintLayout root = (ConstraintLayout) view;
                                                     missingId = R.id.upload_password;
-                                                    EditText uploadPassword = (EditText) b_2.l(view,
+                                                    EditText uploadPassword = (EditText) ViewBindings.findChildViewById(view,
                                                             R.id.upload_password);
                                                     if (uploadPassword != null) {
                                                         binding = new UploadFormBinding(root, caseId, caseSeq,
@@ -210,23 +208,23 @@ public class UploadFormFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropped with the view. setUploadingState and onViewCreated dereference binding, so they
         // must not run after this.
         binding = null;
     }
 
     @Override
-    public final void S() {
-        super.S();
-        ((HostActivity) i()).getBar().show();
+    public final void onResume() {
+        super.onResume();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
     }
 
     @Override
-    public final void V() {
-        super.V();
-        ((HostActivity) i()).getBar().hide();
+    public final void onStop() {
+        super.onStop();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
     }
 
 
@@ -240,18 +238,18 @@ public class UploadFormFragment extends Fragment {
         ((LinearLayout) binding.progressBar.b).setVisibility(enable ? View.VISIBLE : View.GONE);
         ((TextView) binding.progressBar.c).setText(progressPrompt);
         if (enable) {
-            binding.caseId.setEnabled(false);
-            binding.caseSeq.setEnabled(false);
-            binding.contactName.setEnabled(false);
-            binding.contactTel.setEnabled(false);
-            binding.uploadPassword.setEnabled(false);
+            binding.caseIdInput.setEnabled(false);
+            binding.caseSeqInput.setEnabled(false);
+            binding.contactNameInput.setEnabled(false);
+            binding.contactNoInput.setEnabled(false);
+            binding.otpInput.setEnabled(false);
         } else {
             binding.root.setClickable(true);
-            binding.caseId.setEnabled(true);
-            binding.caseSeq.setEnabled(true);
-            binding.contactName.setEnabled(true);
-            binding.contactTel.setEnabled(true);
-            binding.uploadPassword.setEnabled(true);
+            binding.caseIdInput.setEnabled(true);
+            binding.caseSeqInput.setEnabled(true);
+            binding.contactNameInput.setEnabled(true);
+            binding.contactNoInput.setEnabled(true);
+            binding.otpInput.setEnabled(true);
         }
     }
 
@@ -260,15 +258,23 @@ public class UploadFormFragment extends Fragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // The venue comes from a scanned venue QR: touching either venue text opens the scanner.
+        View.OnTouchListener scanVenue = (touched, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_uploadFormFragment_to_uploadScanFragment);
+            }
+            return true;
+        };
+        binding.venueNameInput.setOnTouchListener(scanVenue);
+        binding.venueCodeInput.setOnTouchListener(scanVenue);
 
-
-        viewModel.getCaseId().e(B(), new FormFieldObserver(this, 0));
-        viewModel.getCaseSeq().e(B(), new CaseInfoFieldObserver(this, 0));
-        viewModel.getVenueName().e(B(), new FormFieldObserver(this, 1));
-        viewModel.getVenueCode().e(B(), new CaseInfoFieldObserver(this, 1));
-        viewModel.getContactName().e(B(), new FormFieldObserver(this, 2));
-        viewModel.getContactNo().e(B(), new CaseInfoFieldObserver(this, 2));
-        viewModel.getOtp().e(B(), new FormFieldObserver(this, 3));
+        viewModel.getCaseId().observe(getViewLifecycleOwner(), new FormFieldObserver(this, 0));
+        viewModel.getCaseSeq().observe(getViewLifecycleOwner(), new CaseInfoFieldObserver(this, 0));
+        viewModel.getVenueName().observe(getViewLifecycleOwner(), new FormFieldObserver(this, 1));
+        viewModel.getVenueCode().observe(getViewLifecycleOwner(), new CaseInfoFieldObserver(this, 1));
+        viewModel.getContactName().observe(getViewLifecycleOwner(), new FormFieldObserver(this, 2));
+        viewModel.getContactNo().observe(getViewLifecycleOwner(), new CaseInfoFieldObserver(this, 2));
+        viewModel.getOtp().observe(getViewLifecycleOwner(), new FormFieldObserver(this, 3));
 
         // Index 0 is the upload action. UploadResultFragment uses index 1 for its close button.
         binding.uploadButton.setOnClickListener(new ClickHandler(this, 0));

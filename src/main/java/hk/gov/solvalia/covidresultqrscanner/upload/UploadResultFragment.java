@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.upload.ClickHandler;
 import app.upload.UploadResultArgs;
@@ -31,8 +31,8 @@ public class UploadResultFragment extends Fragment {
 
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -45,21 +45,21 @@ public class UploadResultFragment extends Fragment {
         int missingId = R.id.bar;
         // Same chained lookup as the form. missingId names the first missing view. bar and
         // upload_data are checked but not kept in the binding.
-        if (b_2.l(view, R.id.bar) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.bar) != null) {
             missingId = R.id.close;
-            Button closeButton = (Button) b_2.l(view, R.id.close);
+            Button closeButton = (Button) ViewBindings.findChildViewById(view, R.id.close);
             if (closeButton != null) {
                 missingId = R.id.upload_data;
-                if ((ImageView) b_2.l(view, R.id.upload_data) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
                     missingId = R.id.upload_result;
-                    TextView resultText = (TextView) b_2.l(view, R.id.upload_result);
+                    TextView resultText = (TextView) ViewBindings.findChildViewById(view, R.id.upload_result);
                     if (resultText != null) {
                         missingId = R.id.upload_result_exclamation_image;
-                        ImageView exclamationImage = (ImageView) b_2.l(view,
+                        ImageView exclamationImage = (ImageView) ViewBindings.findChildViewById(view,
                                 R.id.upload_result_exclamation_image);
                         if (exclamationImage != null) {
                             missingId = R.id.upload_result_tick_image;
-                            ImageView tickImage = (ImageView) b_2.l(view, R.id.upload_result_tick_image);
+                            ImageView tickImage = (ImageView) ViewBindings.findChildViewById(view, R.id.upload_result_tick_image);
                             if (tickImage != null) {
                                 // The layout root must be a ConstraintLayout.
                                 ConstraintLayout root = (ConstraintLayout) view;
@@ -77,8 +77,8 @@ public class UploadResultFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropped with the view, so onViewCreated must run before this.
         binding = null;
     }
@@ -88,9 +88,9 @@ public class UploadResultFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // total is 1 or 0 when it comes from UploadFormFragment. Anything greater than 0 counts as
         // success.
-        int totalSuccess = UploadResultArgs.fromBundle(k).getTotal();
-        String code = UploadResultArgs.fromBundle(k).getCode();
-        String message = UploadResultArgs.fromBundle(k).getMessage();
+        int totalSuccess = UploadResultArgs.fromBundle(requireArguments()).getTotal();
+        String code = UploadResultArgs.fromBundle(requireArguments()).getCode();
+        String message = UploadResultArgs.fromBundle(requireArguments()).getMessage();
 
         if (totalSuccess > 0) { // upload success
             binding.resultText.setText(R.string.upload_success);
@@ -100,7 +100,7 @@ public class UploadResultFragment extends Fragment {
             // Only code "402" with a non-empty message shows the text it received, formatted into
             // upload_fail2. Every other failure shows the generic text.
             if (code.equals("402") && !message.equals("")) {
-                String msg = v().getString(R.string.upload_fail2);
+                String msg = getResources().getString(R.string.upload_fail2);
                 binding.resultText.setText(String.format(msg, message));
             } else {
                 binding.resultText.setText(R.string.upload_fail);

@@ -11,20 +11,22 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.b_2;
+import androidx.viewbinding.ViewBindings;
 
+import com.budiyev.android.codescanner.AutoFocusMode;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.ScanMode;
 
 import app.registration.FragmentUiCallback;
 import app.scan.FragmentCallback;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hk.gov.solvalia.covidresultqrscanner.model.upload.UploadFormDataViewModel;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import scanner.CodeFormat;
+import com.google.zxing.BarcodeFormat;
 import scanner.UploadScanBinding;
 
 import java.util.Arrays;
@@ -48,8 +50,8 @@ public class UploadScanFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -60,7 +62,7 @@ public class UploadScanFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_upload_scan, container, false);
         // scanner_view is the only required view. Its absence throws with the resource name.
-        CodeScannerView scannerView = (CodeScannerView) b_2.l(view, R.id.scanner_view);
+        CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(view, R.id.scanner_view);
         if (scannerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.scanner_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -71,58 +73,58 @@ public class UploadScanFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
 
         // Without the permission, l() is not called here; onRequestPermissionsResult calls it
         // after a grant.
         if (permissionGranted) {
-            codeScanner.l();
+            codeScanner.startPreview();
         }
 
-        ((HostActivity) i()).getBar().show();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
     }
 
     @Override
-    public final void V() {
+    public final void onStop() {
         // Called on codeScanner before super.V(), which throws if codeScanner was never created.
-        codeScanner.b();
-        super.V();
-        ((HostActivity) i()).getBar().hide();
+        codeScanner.releaseResources();
+        super.onStop();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        final ViewModelProvider viewModelFactory = new ViewModelProvider(f0());
+        final ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
         this.viewModel = viewModelFactory.get(UploadFormDataViewModel.class);
 
         // initialize scanner
-        codeScanner = new CodeScanner(f0(), (CodeScannerView) binding.scannerView);
+        codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.scannerView);
         // Only QR codes are accepted.
-        codeScanner.k(Arrays.asList(CodeFormat.QR_CODE)); // make the scanner only support QR code
-        codeScanner.g();
-        codeScanner.n = 1; // scan mode
-        codeScanner.e(true);
-        codeScanner.i(false);
-        codeScanner.h(new FragmentCallback(this, 3));
-        codeScanner.q = new FragmentUiCallback(this, 2);
+        codeScanner.setFormats(Arrays.asList(BarcodeFormat.QR_CODE)); // make the scanner only support QR code
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
+        codeScanner.setScanMode(ScanMode.SINGLE); // scan mode
+        codeScanner.setAutoFocusEnabled(true);
+        codeScanner.setFlashEnabled(false);
+        codeScanner.setDecodeCallback(new FragmentCallback(this, 3));
+        codeScanner.setErrorCallback(new FragmentUiCallback(this, 2));
 
         // When the permission is not held, this requests it and waits. The reply is handled only
         // when requestCode is 10.
-        if (f0().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { // check if camera permission granted
+        if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { // check if camera permission granted
             permissionGranted = false;
-            e0(new String[]{Manifest.permission.CAMERA});
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 10);
         } else {
             permissionGranted = true;
         }
         if (permissionGranted) {
-            codeScanner.l();
+            codeScanner.startPreview();
         }
 
     }
@@ -130,10 +132,10 @@ public class UploadScanFragment extends Fragment {
 
 
     @Override
-    public final void P() {
+    public final void onPause() {
         // Called on codeScanner before super.P(), as in V.
-        this.codeScanner.b();
-        super.P();
+        this.codeScanner.releaseResources();
+        super.onPause();
     }
 
     // callback of checking camera permission
@@ -146,9 +148,9 @@ public class UploadScanFragment extends Fragment {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
-                codeScanner.l();
+                codeScanner.startPreview();
             } else {
-                Toast.makeText(i(), y(R.string.permission_required), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.permission_required), Toast.LENGTH_LONG).show();
                 permissionGranted = false;
             }
         }

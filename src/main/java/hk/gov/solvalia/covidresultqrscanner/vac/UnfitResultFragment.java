@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
-import click.ResultClickListener;
+import app.upload.ClickHandler;
 
 import databinding.FragmentUnfitResultBinding;
 
@@ -29,7 +30,7 @@ import result.QrResultStateHolder;
 
 import app.scanner.ScannerUtils;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the result for exemption, recovery record and provisional pass cases, with paired Tc and
@@ -51,28 +52,28 @@ public class UnfitResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_unfit_result, container, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         int missingId = R.id.circle;
-        ImageView circle = (ImageView) androidx.navigation.fragment.b_2.l(view, R.id.circle);
+        ImageView circle = (ImageView) ViewBindings.findChildViewById(view, R.id.circle);
         if (circle != null) {
             missingId = R.id.close;
-            Button close = (Button) androidx.navigation.fragment.b_2.l(view, R.id.close);
+            Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
             if (close != null) {
                 missingId = R.id.linearLayout2;
-                if ((LinearLayout) androidx.navigation.fragment.b_2.l(view, R.id.linearLayout2) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout2) != null) {
                     missingId = R.id.message1En;
-                    TextView message1En = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message1En);
+                    TextView message1En = (TextView) ViewBindings.findChildViewById(view, R.id.message1En);
                     if (message1En != null) {
                         missingId = R.id.message1Tc;
-                        TextView message1Tc = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message1Tc);
+                        TextView message1Tc = (TextView) ViewBindings.findChildViewById(view, R.id.message1Tc);
                         if (message1Tc != null) {
                             missingId = R.id.message2En;
-                            TextView message2En = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message2En);
+                            TextView message2En = (TextView) ViewBindings.findChildViewById(view, R.id.message2En);
                             if (message2En != null) {
                                 missingId = R.id.message2Tc;
-                                TextView message2Tc = (TextView) androidx.navigation.fragment.b_2.l(view,
+                                TextView message2Tc = (TextView) ViewBindings.findChildViewById(view,
                                         R.id.message2Tc);
                                 if (message2Tc != null) {
                                     missingId = R.id.title;
-                                    ImageView title = (ImageView) androidx.navigation.fragment.b_2.l(view, R.id.title);
+                                    ImageView title = (ImageView) ViewBindings.findChildViewById(view, R.id.title);
                                     if (title != null) {
                                         // The layout's root must be a ConstraintLayout. Any other
                                         // root type fails here with ClassCastException instead of
@@ -100,7 +101,7 @@ public class UnfitResultFragment extends Fragment {
 
         // The case must not be null, because switching on a null enum reference throws
         // NullPointerException.
-        final VacCase vacCase = QrResultStateHolder.fromBundle(k).getVacCase();
+        final VacCase vacCase = QrResultStateHolder.fromBundle(requireArguments()).getVacCase();
 
         // Cases the switch does not list keep these empty texts and DEFAULT_VALUE as the title
         // drawable id.
@@ -158,17 +159,17 @@ public class UnfitResultFragment extends Fragment {
             binding.message1En.setContentDescription(descEn);
             binding.circle.setImageResource(R.drawable.circle_tick_bg);
             binding.getRoot().setBackgroundColor(
-                    ThemeResources.Colors.getColor(i(), R.color.unfit_valid)
+                    ContextCompat.getColor(requireContext(), R.color.unfit_valid)
             );
 
-            Context context = this.f0();
-            SharedPreferences sharedPref = context.getSharedPreferences(PreferenceManager.a(context), 0);
+            Context context = this.requireActivity();
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             // A missing key reads as false, so sound stays off until the setting has been stored
             // as true.
             if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
                 // A valid result still plays the fail sound when playsFailSound() returns true.
-                MediaPlayer.create(io.realm.a_2.m,
-                        !QrResultStateHolder.fromBundle(k).playsFailSound() ? R.raw.success : R.raw.fail).start();
+                MediaPlayer.create(io.realm.Realm.getApplicationContext(),
+                        !QrResultStateHolder.fromBundle(requireArguments()).playsFailSound() ? R.raw.success : R.raw.fail).start();
             }
         } else {
             binding.message1Tc.setText(descTc);
@@ -177,21 +178,21 @@ public class UnfitResultFragment extends Fragment {
             binding.message1En.setContentDescription(descEn);
             binding.circle.setImageResource(R.drawable.circle_cross_bg);
             binding.getRoot().setBackgroundColor(
-                    ThemeResources.Colors.getColor(i(), R.color.white)
+                    ContextCompat.getColor(requireContext(), R.color.white)
             );
 
-            Context context = this.f0();
-            SharedPreferences sharedPref = context.getSharedPreferences(PreferenceManager.a(context), 0);
+            Context context = this.requireActivity();
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (sharedPref.getBoolean("enableSoundFail", false) != false) {
-                MediaPlayer.create(io.realm.a_2.m, R.raw.fail).start();
+                MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail).start();
             }
         }
 
         // Without a duration, the second message pair is set to GONE so the layout closes up
         // around the first pair.
-        if (QrResultState.fromBundle(k).hasDuration()) {
-            int day = QrResultState.fromBundle(k).getDays();
-            int hour = QrResultState.fromBundle(k).getHours();
+        if (QrResultState.fromBundle(requireArguments()).hasDuration()) {
+            int day = QrResultState.fromBundle(requireArguments()).getDays();
+            int hour = QrResultState.fromBundle(requireArguments()).getHours();
             String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
             String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
 
@@ -207,18 +208,18 @@ public class UnfitResultFragment extends Fragment {
         }
 
 
-        binding.close.setOnClickListener(new ResultClickListener(this, 2));
+        binding.close.setOnClickListener(new ClickHandler(this, 2));
     }
 
     @Override
-    public final void L() {
+    public final void onDestroyView() {
         // binding is null after this. Nothing may touch it until onCreateView builds a new one.
-        H = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

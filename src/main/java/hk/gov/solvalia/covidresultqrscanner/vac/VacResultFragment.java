@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.FragmentVacResultBinding;
 
@@ -28,7 +29,7 @@ import result.QrResultState;
 
 import app.scanner.ScannerUtils;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows whether a scanned QR code meets the vaccine pass requirements, with paired Tc and En
@@ -70,33 +71,33 @@ public class VacResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_vac_result, container, false);
         // Each required child view is looked up in turn; the id of the first missing one is reported.
         int missingId = R.id.close;
-        Button close = (Button) androidx.navigation.fragment.b_2.l(view, R.id.close);
+        Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
         if (close != null) {
             missingId = R.id.linearLayout2;
-            LinearLayout linearLayout2 = (LinearLayout) androidx.navigation.fragment.b_2.l(view, R.id.linearLayout2);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout2);
             if (linearLayout2 != null) {
                 missingId = R.id.message1En;
-                TextView message1En = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message1En);
+                TextView message1En = (TextView) ViewBindings.findChildViewById(view, R.id.message1En);
                 if (message1En != null) {
                     missingId = R.id.message1Tc;
-                    TextView message1Tc = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message1Tc);
+                    TextView message1Tc = (TextView) ViewBindings.findChildViewById(view, R.id.message1Tc);
                     if (message1Tc != null) {
                         missingId = R.id.message2En;
-                        TextView message2En = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message2En);
+                        TextView message2En = (TextView) ViewBindings.findChildViewById(view, R.id.message2En);
                         if (message2En != null) {
                             missingId = R.id.message2Tc;
-                            TextView message2Tc = (TextView) androidx.navigation.fragment.b_2.l(view, R.id.message2Tc);
+                            TextView message2Tc = (TextView) ViewBindings.findChildViewById(view, R.id.message2Tc);
                             if (message2Tc != null) {
                                 missingId = R.id.message3En;
-                                TextView message3En = (TextView) androidx.navigation.fragment.b_2.l(view,
+                                TextView message3En = (TextView) ViewBindings.findChildViewById(view,
                                         R.id.message3En);
                                 if (message3En != null) {
                                     missingId = R.id.message3Tc;
-                                    TextView message3Tc = (TextView) androidx.navigation.fragment.b_2.l(view,
+                                    TextView message3Tc = (TextView) ViewBindings.findChildViewById(view,
                                             R.id.message3Tc);
                                     if (message3Tc != null) {
                                         missingId = R.id.result_icon;
-                                        ImageView resultIcon = (ImageView) androidx.navigation.fragment.b_2.l(view,
+                                        ImageView resultIcon = (ImageView) ViewBindings.findChildViewById(view,
                                                 R.id.result_icon);
                                         if (resultIcon != null) {
                                             // The root must be a ConstraintLayout. It is cast
@@ -105,7 +106,7 @@ public class VacResultFragment extends Fragment {
                                             // missing.
                                             ConstraintLayout root = (ConstraintLayout) view;
                                             missingId = R.id.title;
-                                            ImageView title = (ImageView) androidx.navigation.fragment.b_2.l(view,
+                                            ImageView title = (ImageView) ViewBindings.findChildViewById(view,
                                                     R.id.title);
                                             if (title != null) {
                                                 binding = new FragmentVacResultBinding(root, close, linearLayout2,
@@ -130,12 +131,12 @@ public class VacResultFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        final VacCase vacCase = QrResultState.fromBundle(k).getVacCase();
+        final VacCase vacCase = QrResultState.fromBundle(requireArguments()).getVacCase();
         // color must be non-null whenever a denial reaches the colour checks, since equals is
         // called on it there.
-        final String color = QrResultState.fromBundle(k).getColorCode();
-        final boolean isDenied = QrResultState.fromBundle(k).isDenied();
-        final boolean requiresUpdateMessage = QrResultState.fromBundle(k).requiresUpdate();
+        final String color = QrResultState.fromBundle(requireArguments()).getColorCode();
+        final boolean isDenied = QrResultState.fromBundle(requireArguments()).isDenied();
+        final boolean requiresUpdateMessage = QrResultState.fromBundle(requireArguments()).requiresUpdate();
 
         // All optional lines are hidden first, so each branch only has to turn on the ones that
         // apply.
@@ -165,9 +166,9 @@ public class VacResultFragment extends Fragment {
 
                 // The validity period text appears only on the fulfilled path; denials never show
                 // it.
-                if (QrResultState.fromBundle(k).hasDuration()) {
-                    int day = QrResultState.fromBundle(k).getDays();
-                    int hour = QrResultState.fromBundle(k).getHours();
+                if (QrResultState.fromBundle(requireArguments()).hasDuration()) {
+                    int day = QrResultState.fromBundle(requireArguments()).getDays();
+                    int hour = QrResultState.fromBundle(requireArguments()).getHours();
                     String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
                     String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
 
@@ -180,16 +181,16 @@ public class VacResultFragment extends Fragment {
                 }
 
                 binding.resultLayout.setBackgroundColor(
-                        ThemeResources.Colors.getColor(i(), R.color.two_tick)
+                        ContextCompat.getColor(requireContext(), R.color.two_tick)
                 );
 
-                Context context = this.f0();
-                SharedPreferences sharedPref = context.getSharedPreferences(PreferenceManager.a(context), 0);
+                Context context = this.requireActivity();
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                 // A missing key reads as false, so the success sound stays off until the setting
                 // is stored as true.
                 if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
-                    MediaPlayer.create(io.realm.a_2.m,
-                            !QrResultState.fromBundle(k).hasDuration() ? R.raw.success : R.raw.fail).start();
+                    MediaPlayer.create(io.realm.Realm.getApplicationContext(),
+                            !QrResultState.fromBundle(requireArguments()).hasDuration() ? R.raw.success : R.raw.fail).start();
                 }
                 
             } else {
@@ -209,7 +210,7 @@ public class VacResultFragment extends Fragment {
                         messageEn = redCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
-                            ThemeResources.Colors.getColor(i(), R.color.red_code)
+                            ContextCompat.getColor(requireContext(), R.color.red_code)
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
                     if (requiresUpdateMessage) {
@@ -220,7 +221,7 @@ public class VacResultFragment extends Fragment {
                         messageEn = amberCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
-                            ThemeResources.Colors.getColor(i(), R.color.yellow_code)
+                            ContextCompat.getColor(requireContext(), R.color.yellow_code)
                     );
                 }
 
@@ -243,15 +244,15 @@ public class VacResultFragment extends Fragment {
 
                 // All failures use a white background, as against two_tick for a fulfilled pass.
                 binding.resultLayout.setBackgroundColor(
-                        ThemeResources.Colors.getColor(i(), R.color.white)
+                        ContextCompat.getColor(requireContext(), R.color.white)
                 );
 
-                Context context = this.f0();
-                SharedPreferences sharedPref = context.getSharedPreferences(PreferenceManager.a(context), 0);
+                Context context = this.requireActivity();
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                 // The failure sound follows enableSoundFail, independent of the success setting.
                 if (sharedPref.getBoolean("enableSoundFail", false) != false) {
-                    Context appContext = io.realm.a_2.m;
-                    QrResultState.fromBundle(k).hasDuration();
+                    Context appContext = io.realm.Realm.getApplicationContext();
+                    QrResultState.fromBundle(requireArguments()).hasDuration();
                     MediaPlayer.create(appContext, R.raw.fail).start();
                 }
             }
@@ -274,7 +275,7 @@ public class VacResultFragment extends Fragment {
                         messageEn = redCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
-                            ThemeResources.Colors.getColor(i(), R.color.red_code)
+                            ContextCompat.getColor(requireContext(), R.color.red_code)
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
                     if (requiresUpdateMessage) {
@@ -286,7 +287,7 @@ public class VacResultFragment extends Fragment {
                     }
 
                     binding.resultIcon.setBackgroundColor(
-                            ThemeResources.Colors.getColor(i(), R.color.yellow_code)
+                            ContextCompat.getColor(requireContext(), R.color.yellow_code)
                     );
                 }
             }
@@ -307,14 +308,14 @@ public class VacResultFragment extends Fragment {
             }
 
             binding.resultLayout.setBackgroundColor(
-                    ThemeResources.Colors.getColor(i(), R.color.white)
+                    ContextCompat.getColor(requireContext(), R.color.white)
             );
 
-            Context context = this.f0();
-            SharedPreferences sharedPref = context.getSharedPreferences(PreferenceManager.a(context), 0);
+            Context context = this.requireActivity();
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (sharedPref.getBoolean("enableSoundFail", false) != false) {
-                Context appContext = io.realm.a_2.m;
-                QrResultState.fromBundle(k).hasDuration();
+                Context appContext = io.realm.Realm.getApplicationContext();
+                QrResultState.fromBundle(requireArguments()).hasDuration();
                 MediaPlayer.create(appContext, R.raw.fail).start();
             }
         }
@@ -324,14 +325,14 @@ public class VacResultFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null after this. Nothing may touch it until onCreateView builds a new one.
         binding = null;
     }
 
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }
