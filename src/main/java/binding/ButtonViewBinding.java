@@ -9,15 +9,11 @@ import android.widget.RelativeLayout;
  * (Next and the title), kind 1 the registration scanner (Cancel and the scanner view).
  */
 public final class ButtonViewBinding {
-    public final RelativeLayout root;
     public final Button button;
     public final View contentView;
-    public final int kind;
 
     public ButtonViewBinding(RelativeLayout root, Button button, View contentView, int kind) {
-        this.root = root;
         this.button = button;
         this.contentView = contentView;
-        this.kind = kind;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.l0_2;
 
-/** View binding of fragment_registration_form: the root, the fields, the progress row and Register. */
+/** View binding of fragment_registration_form: the root, fields, progress row and Register. */
 public final class RegistrationFormBinding {
     public final RelativeLayout rootLayout;
     public final TextView applyLhs;
@@ -20,9 +20,9 @@ public final class RegistrationFormBinding {
     public final EditText venueCode;
     public final EditText venueName;
 
-    public RegistrationFormBinding(RelativeLayout rootLayout, TextView applyLhs, EditText contactEmail,
-            EditText contactName, EditText contactTel, TextView lhsDesc, l0_2 progressBarWithText,
-            Button register, EditText venueCode, EditText venueName) {
+    public RegistrationFormBinding(RelativeLayout rootLayout, TextView applyLhs,
+            EditText contactEmail, EditText contactName, EditText contactTel, TextView lhsDesc,
+            l0_2 progressBarWithText, Button register, EditText venueCode, EditText venueName) {
         this.rootLayout = rootLayout;
         this.applyLhs = applyLhs;
         this.contactEmail = contactEmail;

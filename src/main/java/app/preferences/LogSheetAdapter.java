@@ -1,6 +1,7 @@
 package app.preferences;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -22,7 +23,7 @@ public final class LogSheetAdapter extends ArrayAdapter<HashMap<String, String>>
 
     @Override
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        View row = convertView != null ? convertView : ((Activity) getContext()).getLayoutInflater().inflate(rowLayout, parent, false);
+        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
         HashMap<String, String> item = getItem(position);
         ((TextView) row.findViewById(R.id.leftText)).setText(item.get("left"));
         ((TextView) row.findViewById(R.id.rightText)).setText(item.get("right"));

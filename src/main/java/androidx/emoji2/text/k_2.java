@@ -36,7 +36,8 @@ public final class k_2 implements Runnable {
                 info.setContactName(fragment.binding.contactName.getText().toString());
                 info.setContactTel(fragment.binding.contactTel.getText().toString());
                 info.setContactEmail(fragment.binding.contactEmail.getText().toString());
-                ApiClientFactory.createApi(null, null).register(info).enqueue(new RegistrationResponseCallback(fragment, info));
+                ApiClientFactory.createApi(null, null).register(info)
+                        .enqueue(new RegistrationResponseCallback(fragment, info));
                 return;
             case 2:
                 ((RegistrationScanFragment) target).codeScanner.startPreview();

@@ -51,11 +51,6 @@ import testutil.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckVersionTest {
-    static {
-        // Retrofit posts callbacks to the main looper as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private ScannerServer server;
     private MainActivity activity;
 

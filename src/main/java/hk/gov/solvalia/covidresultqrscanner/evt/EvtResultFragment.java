@@ -17,7 +17,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBindings;
 import androidx.preference.PreferenceManager;
 
-
 import java.util.HashMap;
 
 import org.joda.time.Days;

@@ -1,6 +1,7 @@
 package hk.gov.solvalia.covidresultqrscanner.evt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -48,8 +49,8 @@ public class EvtResultTest {
     @Test
     public void todayOneDayAndFutureDate() {
         MainActivity activity = AppRun.launch();
-        assertEquals(true, show(activity, new LocalDate()).binding.testResultDateEn.getText().toString().endsWith("\n(Today)"));
-        assertEquals(true, show(activity, new LocalDate().minusDays(1)).binding.testResultDateEn.getText().toString().endsWith("\n(1 day ago)"));
+        assertTrue(show(activity, new LocalDate()).binding.testResultDateEn.getText().toString().endsWith("\n(Today)"));
+        assertTrue(show(activity, new LocalDate().minusDays(1)).binding.testResultDateEn.getText().toString().endsWith("\n(1 day ago)"));
 
         EvtResultFragment screen = show(activity, new LocalDate().plusDays(1));
         assertEquals(View.VISIBLE, screen.binding.invalidDateWarning.getVisibility());

@@ -107,6 +107,7 @@ public class RegistrationTest {
         assertEquals(activity.getString(R.string.invalid_qr), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.registrationScanFragment, screenId());
 
+        // a single-mode scanner reads nothing more until the preview restarts 2 s later
         AppRun.showQr(scannerView(), valid);
         assertEquals(R.id.registrationScanFragment, screenId());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

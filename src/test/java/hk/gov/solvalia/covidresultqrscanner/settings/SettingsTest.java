@@ -2,11 +2,11 @@ package hk.gov.solvalia.covidresultqrscanner.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -181,7 +181,7 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         AppRun.showQr(scannerView, "HK|VAC|1|SIG2");
         assertEquals(activity.getString(R.string.no_result), result.getText().toString());
-        assertEquals(null, dates.getAdapter());
+        assertNull(dates.getAdapter());
 
         activity.onSupportNavigateUp();
         ShadowLooper.idleMainLooper();
@@ -208,24 +208,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsLogIdsFollowTheLargest() throws Exception {
+    public void settingsLogIdsStartAtOneAndFollowTheLargest() throws Exception {
         AppRun.clear(SettingsLog.class);
+        MainActivity activity = openSettings();
+        click(activity, "yellowCodeAllowed");
+        assertEquals(1, settingsLog("allow_yellow_turn_on").getId());
+
         try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
             realm.executeTransaction(r -> {
                 SettingsLog log = new SettingsLog();
                 log.setId(41);
-                log.setContent("allow_yellow_turn_off");
-                log.setTimestamp(new Date(0));
                 r.insert(log);
             });
         }
-        MainActivity activity = openSettings();
-
         click(activity, "yellowCodeAllowed");
+        assertEquals(42, settingsLog("allow_yellow_turn_off").getId());
+    }
 
+    private static SettingsLog settingsLog(String content) {
         try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
-            SettingsLog log = realm.where(SettingsLog.class).equalTo("content", "allow_yellow_turn_on").findFirst();
-            assertEquals(42, log.getId());
+            return realm.where(SettingsLog.class).equalTo("content", content).findFirst();
         }
     }
 

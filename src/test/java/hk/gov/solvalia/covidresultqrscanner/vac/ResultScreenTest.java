@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,11 @@ import testutil.AppRun;
 /** The vaccine pass and invalid result screens, opened by the scanner in manual mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
+    static {
+        // as in ScannerScreenTest: Retrofit posts callbacks to the main looper as on a device
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     // An adult's VAC record with QR colour "b"; the signature follows the last "|".
     private static final String RECORD = "HK|VAC|1|1|ref|A1234567|CHAN TAI MAN|01-06-2022|BioNTech||||01-01-2022 BioNTech"
             + "|01-11-2022|BioNTech||01-01-1990,0,b||01-01-2022 10:00|";
@@ -115,7 +121,6 @@ public class ResultScreenTest {
         assertEquals("已符合疫苗通行證要求", screen.binding.message1Tc.getText().toString());
         assertEquals(R.drawable.circle_tick_bg, icon(screen.binding.resultIcon));
         assertBackground(R.color.two_tick, screen.binding.resultLayout);
-        System.out.println("DBG " + screen.requireArguments() + " " + screen.binding.message2En.getText());
         assertEquals(View.GONE, screen.binding.message2En.getVisibility());
         close(screen.binding.close);
 
@@ -166,6 +171,14 @@ public class ResultScreenTest {
         VacResultFragment screen = (VacResultFragment) AppRun.screen(activity);
         assertEquals("You are using an older version of QR code issued before 1 April 2022",
                 screen.binding.message2En.getText().toString());
+    }
+
+    @Test
+    public void privacyTextOnTheScannerOpensThePolicyPage() {
+        activity.findViewById(R.id.privacy).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.scanner.example/privacy", intent.getDataString());
     }
 
     @Test
