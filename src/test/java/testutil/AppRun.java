@@ -1,25 +1,32 @@
 package testutil;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
+import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
+import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,12 +45,40 @@ public final class AppRun {
         return server;
     }
 
+    /** Registers Harbour Hall (ABCD1234) with the stand-in and stores, on cleared prefs, what the registration stores. */
+    public static void register() throws Exception {
+        RegInfo info = new RegInfo();
+        info.setVenueName("Harbour Hall");
+        info.setVenueCode("ABCD1234");
+        JsonObject reply = JsonParser.parseString(
+                ApiClientFactory.createApi(null, null).register(info).execute().body().string()).getAsJsonObject();
+        prefs().edit().clear()
+                .putBoolean("isActivated", true)
+                .putString("venueName", "Harbour Hall")
+                .putString("venueCode", "ABCD1234")
+                .putString("deviceSeq", reply.get("deviceSequence").getAsString())
+                .putString("deviceNum", reply.get("totalDevice").getAsString())
+                .putString("last_check_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date()))
+                .commit();
+    }
+
     public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Launches the app and goes from the disclaimer through the version check to the scanner. */
+    public static MainActivity openScanner() throws InterruptedException {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.close).performClick();
+        idleUntil(() -> activity.findViewById(R.id.next) != null
+                && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     public static NavController nav(MainActivity activity) {

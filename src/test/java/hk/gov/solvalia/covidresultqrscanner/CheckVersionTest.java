@@ -13,13 +13,9 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.model.BlackList;
 import hk.gov.solvalia.covidresultqrscanner.model.Heartbeat;
-import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 
 import io.realm.Realm;
 
@@ -29,10 +25,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.LocalDate;
@@ -57,19 +51,7 @@ public class CheckVersionTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        // register the device with the stand-in and store what the registration stores
-        RegInfo info = new RegInfo();
-        info.setVenueName("Harbour Hall");
-        info.setVenueCode("ABCD1234");
-        JsonObject reply = JsonParser.parseString(
-                ApiClientFactory.createApi(null, null).register(info).execute().body().string()).getAsJsonObject();
-        AppRun.prefs().edit().clear()
-                .putBoolean("isActivated", true)
-                .putString("venueName", "Harbour Hall")
-                .putString("deviceSeq", reply.get("deviceSequence").getAsString())
-                .putString("deviceNum", reply.get("totalDevice").getAsString())
-                .putString("last_check_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date()))
-                .commit();
+        AppRun.register();
     }
 
     @After

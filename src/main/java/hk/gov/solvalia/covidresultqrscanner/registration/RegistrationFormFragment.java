@@ -210,14 +210,10 @@ public class RegistrationFormFragment extends Fragment {
      * which differs from this method's parameter order.
      */
     public static void navigateToResult(RegistrationFormFragment fragment, String venueName, String venueCode, String deviceId, boolean isLHSVenueCode) {
-        // Retrofit may call back on its own thread (it does on the JVM), so the screen is changed
-        // on the main thread.
-        fragment.requireActivity().runOnUiThread(() -> {
-            fragment.setLoading(false, "");
-            ActionRegistrationFormFragmentToRegistrationResultFragment action = new ActionRegistrationFormFragmentToRegistrationResultFragment(
-                    venueName, venueCode, isLHSVenueCode, deviceId);
-            NavHostFragment.findNavController(fragment).navigate(action);
-        });
+        fragment.setLoading(false, "");
+        ActionRegistrationFormFragmentToRegistrationResultFragment action = new ActionRegistrationFormFragmentToRegistrationResultFragment(
+                venueName, venueCode, isLHSVenueCode, deviceId);
+        NavHostFragment.findNavController(fragment).navigate(action);
     }
 
     /**

@@ -18,25 +18,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.scan.CameraUiTask;
-import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 import app.scanner.ScannerUtils;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
 import hk.gov.solvalia.covidresultqrscanner.constant.QrCodeSchemaVersion;
 import hk.gov.solvalia.covidresultqrscanner.model.QrCodeVac;
-import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.ScanLog;
 import hk.gov.solvalia.covidresultqrscanner.model.TempLog;
 
 import io.realm.Realm;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -59,11 +54,6 @@ import testutil.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerScreenTest {
-    static {
-        // as in UploadTest: Retrofit posts callbacks to the main looper as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     // An adult's VAC record with three doses and QR colour "b"; the signature follows the last "|".
     static final String RECORD = "HK|VAC|1|1|ref|A1234567|CHAN TAI MAN|01-06-2022|BioNTech||||01-01-2022 BioNTech"
             + "|01-11-2022|BioNTech||01-01-1990,0,b||01-01-2022 10:00|";
@@ -74,19 +64,7 @@ public class ScannerScreenTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        // register the device with the stand-in and store what the registration stores
-        RegInfo info = new RegInfo();
-        info.setVenueName("Harbour Hall");
-        info.setVenueCode("ABCD1234");
-        JsonObject reply = JsonParser.parseString(
-                ApiClientFactory.createApi(null, null).register(info).execute().body().string()).getAsJsonObject();
-        AppRun.prefs().edit().clear()
-                .putBoolean("isActivated", true)
-                .putString("venueName", "Harbour Hall")
-                .putString("venueCode", "ABCD1234")
-                .putString("deviceSeq", reply.get("deviceSequence").getAsString())
-                .putString("last_check_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date()))
-                .commit();
+        AppRun.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppRun.clear(ScanLog.class, TempLog.class);
         CameraXFragment.timerStarted = false;
@@ -101,12 +79,7 @@ public class ScannerScreenTest {
     /** Launches the app and goes from the disclaimer through the version check to the scanner. */
     private void openScanner(boolean autoScan) throws Exception {
         AppRun.prefs().edit().putBoolean("autoScanMode", autoScan).commit();
-        activity = AppRun.launch();
-        activity.findViewById(R.id.close).performClick();
-        AppRun.idleUntil(() -> activity.findViewById(R.id.next) != null
-                && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.next).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = AppRun.openScanner();
         assertEquals(R.id.cameraXFragment, screenId());
         scanner = (CameraXFragment) AppRun.screen(activity);
     }

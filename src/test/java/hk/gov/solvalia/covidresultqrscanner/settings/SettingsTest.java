@@ -14,16 +14,12 @@ import android.widget.TextView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
-import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.ScanLog;
 import hk.gov.solvalia.covidresultqrscanner.model.SettingsLog;
 
@@ -48,25 +44,12 @@ import testutil.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    static {
-        // Retrofit posts its callbacks to the main looper, as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private ScannerServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        RegInfo info = new RegInfo();
-        info.setVenueCode("ABCD1234");
-        JsonObject reply = JsonParser.parseString(
-                ApiClientFactory.createApi(null, null).register(info).execute().body().string()).getAsJsonObject();
-        AppRun.prefs().edit().clear()
-                .putBoolean("isActivated", true)
-                .putString("venueCode", "ABCD1234")
-                .putString("deviceSeq", reply.get("deviceSequence").getAsString())
-                .commit();
+        AppRun.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the sounds auto-scan turns on
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -233,12 +216,7 @@ public class SettingsTest {
 
     /** As registered and past the version check: the disclaimer, the version screen, the scanner's settings button. */
     private MainActivity openSettings() throws Exception {
-        MainActivity activity = AppRun.launch();
-        activity.findViewById(R.id.close).performClick();
-        AppRun.idleUntil(() -> activity.findViewById(R.id.next) != null
-                && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.next).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = AppRun.openScanner();
         activity.findViewById(R.id.settings_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.myPreferenceFragment, AppRun.nav(activity).getCurrentDestination().getId());

@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
-import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.ScanLog;
 
 import io.realm.Realm;
@@ -29,7 +26,6 @@ import io.realm.Realm;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,19 +52,7 @@ public class UploadTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         server.cases.put("C1234567", "246810");
-        // register the device with the stand-in and store what the registration stores
-        RegInfo info = new RegInfo();
-        info.setVenueName("Harbour Hall");
-        info.setVenueCode("ABCD1234");
-        JsonObject reply = JsonParser.parseString(
-                ApiClientFactory.createApi(null, null).register(info).execute().body().string()).getAsJsonObject();
-        AppRun.prefs().edit().clear()
-                .putBoolean("isActivated", true)
-                .putString("venueName", "Harbour Hall")
-                .putString("venueCode", "ABCD1234")
-                .putString("deviceSeq", reply.get("deviceSequence").getAsString())
-                .putString("last_check_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date()))
-                .commit();
+        AppRun.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -201,12 +185,7 @@ public class UploadTest {
 
     /** Disclaimer, version check, scanner, settings, Upload form. */
     private void toForm() throws Exception {
-        activity = AppRun.launch();
-        activity.findViewById(R.id.close).performClick();
-        AppRun.idleUntil(() -> activity.findViewById(R.id.next) != null
-                && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.next).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = AppRun.openScanner();
         activity.findViewById(R.id.settings_btn).performClick();
         ShadowLooper.idleMainLooper();
         ((PreferenceFragmentCompat) AppRun.screen(activity)).findPreference("uploadForm").performClick();

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.scan.CameraXToVacResultDirections;
-import app.scanner.ApiClientFactory;
 import app.scanner.ScannerUtils;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.gson.JsonParser;
 
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
@@ -25,13 +23,10 @@ import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
 import hk.gov.solvalia.covidresultqrscanner.constant.QrCodeSchemaVersion;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.QrCodeVac;
-import hk.gov.solvalia.covidresultqrscanner.model.RegInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.ScanLog;
 import hk.gov.solvalia.covidresultqrscanner.model.TempLog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.LocalDateTime;
@@ -50,11 +45,6 @@ import testutil.AppRun;
 /** The vaccine pass and invalid result screens, opened by the scanner in manual mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
-    static {
-        // as in ScannerScreenTest: Retrofit posts callbacks to the main looper as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     // An adult's VAC record with QR colour "b"; the signature follows the last "|".
     private static final String RECORD = "HK|VAC|1|1|ref|A1234567|CHAN TAI MAN|01-06-2022|BioNTech||||01-01-2022 BioNTech"
             + "|01-11-2022|BioNTech||01-01-1990,0,b||01-01-2022 10:00|";
@@ -65,21 +55,10 @@ public class ResultScreenTest {
     @Before
     public void openScanner() throws Exception {
         server = AppRun.startServer();
-        RegInfo info = new RegInfo();
-        info.setVenueName("Harbour Hall");
-        info.setVenueCode("ABCD1234");
-        String seq = JsonParser.parseString(ApiClientFactory.createApi(null, null).register(info).execute().body().string())
-                .getAsJsonObject().get("deviceSequence").getAsString();
-        AppRun.prefs().edit().clear().putBoolean("isActivated", true).putString("venueName", "Harbour Hall")
-                .putString("venueCode", "ABCD1234").putString("deviceSeq", seq)
-                .putString("last_check_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date())).commit();
+        AppRun.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppRun.clear(ScanLog.class, TempLog.class);
-        activity = AppRun.launch();
-        activity.findViewById(R.id.close).performClick();
-        AppRun.idleUntil(() -> activity.findViewById(R.id.next) != null && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.next).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = AppRun.openScanner();
         scanner = (CameraXFragment) AppRun.screen(activity);
     }
 
