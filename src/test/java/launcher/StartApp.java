@@ -1,22 +1,28 @@
 package launcher;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import hk.gov.solvalia.covidresultqrscanner.MainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.ScannerServer;
 
 /**
  * Starts the app: the server stand-in on 127.0.0.1, then MainActivity under Robolectric, and prints
- * what the screen shows. -Dclicks=close,next clicks those views by id name in turn, printing after each.
+ * what the screen shows. -Dclicks=close,next clicks those views by id name in turn, printing after each;
+ * an item id=text types the text into that view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -25,15 +31,19 @@ public class StartApp {
     public void start() throws Exception {
         ScannerServer server = ScannerServer.start(0);
         System.setProperty("scanner.baseUrl", server.baseUrl());
+        // The user allows the camera when asked.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity);
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            System.out.println("> click " + name);
-            activity.findViewById(id).performClick();
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper();
+            String[] typed = name.split("=", 2);
+            int id = activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName());
+            System.out.println("> " + (typed.length > 1 ? "type " : "click ") + name);
+            if (typed.length > 1) ((TextView) activity.findViewById(id)).setText(typed[1]);
+            else activity.findViewById(id).performClick();
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
             }
             print(activity);
