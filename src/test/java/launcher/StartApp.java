@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.server.ScannerServer;
 
@@ -33,6 +34,7 @@ public class StartApp {
         System.setProperty("scanner.baseUrl", server.baseUrl());
         // The user allows the camera when asked.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity);
         for (String name : System.getProperty("clicks", "").split(",")) {

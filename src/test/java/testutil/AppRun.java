@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.server.ScannerServer;
 
@@ -67,6 +68,7 @@ public final class AppRun {
     }
 
     public static MainActivity launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

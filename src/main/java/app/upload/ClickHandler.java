@@ -18,8 +18,8 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
- * One listener serves three fragments. The action value picks the branch and must match the
- * fragment type, or the cast throws ClassCastException.
+ * One listener serves several fragments. Action 0 (upload form) and 1 (upload result) cast to
+ * their fragment; any other action works on any fragment and goes back from it.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int action;

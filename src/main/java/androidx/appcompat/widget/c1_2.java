@@ -98,6 +98,8 @@ public final class c1_2 implements Runnable {
                 CaseInfo first = infos.remove(0);
                 form.totalCount = batches;
                 form.uploadedCount = 0;
+                form.uploadQueue.clear();
+                form.uploadErrors.clear();
                 String json = new GsonBuilder().disableHtmlEscaping().create().toJson(first);
                 ApiClientFactory.createApi(ScannerUtils.sha256Hex(form.getDeviceSeq() + json), form.getDeviceSeq())
                         .uploadBatch(first)

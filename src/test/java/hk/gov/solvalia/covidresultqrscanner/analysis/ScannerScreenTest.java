@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.scan.CameraUiTask;
 import app.scanner.RealmConfigFactory;
@@ -32,6 +33,7 @@ import hk.gov.solvalia.covidresultqrscanner.model.TempLog;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ScannerServer;
@@ -204,6 +207,47 @@ public class ScannerScreenTest {
         assertEquals(2, log.getId());
         assertTrue(log.isViolated() && log.isReported());
         assertEquals("r", log.getCheckedColor());
+    }
+
+    /** Opens settings from the scanner, taps these switches and comes back. */
+    private void tapSettings(String... keys) {
+        activity.findViewById(R.id.settings_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        for (String key : keys) {
+            ((PreferenceFragmentCompat) AppRun.screen(activity)).findPreference(key).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        activity.onSupportNavigateUp();
+        ShadowLooper.idleMainLooper();
+        scanner = (CameraXFragment) AppRun.screen(activity);
+    }
+
+    @Test
+    public void soundsPlayOnlyAsTheSettingsTurnThemOn() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        openScanner(false);
+        // auto-scan turns both sounds on; the failure sound is turned off again
+        tapSettings("autoScanMode", "enableSoundFail");
+        scan("sig1");
+        AppRun.idleUntil(() -> panel().getVisibility() == View.VISIBLE);
+        assertEquals(1, players.size());
+        assertEquals(R.raw.success, players.get(0).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        tapSettings("enableSoundSuccess", "enableSoundFail");
+        showQr("not|a|code");
+        assertEquals(View.VISIBLE, panel().getVisibility());
+        assertEquals(2, players.size());
+        assertEquals(R.raw.fail, players.get(1).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        ShadowLooper.idleMainLooper(5500, TimeUnit.MILLISECONDS);
+
+        tapSettings("enableSoundFail");
+        showQr("still|not|a|code");
+        assertEquals(View.VISIBLE, panel().getVisibility());
+        assertEquals(2, players.size());
     }
 
     @Test

@@ -28,7 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -145,7 +147,7 @@ public class UploadTest {
     }
 
     @Test
-    public void failuresShowTheServersMessageOnlyForAWrongPasscode() throws Exception {
+    public void failuresShowTheServersMessageOnlyForAWrongPasscodeAndARetrySucceeds() throws Exception {
         recordScans(2);
         toForm();
         upload("C1234567", "1", "Chan", "91234567", "135790");
@@ -154,10 +156,27 @@ public class UploadTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_result_exclamation_image).getVisibility());
         assertEquals(0, server.uploads.size());
 
-        // back on the form (which was reset) with the server gone: no reply at all
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        scanVenue(false);
+        // back on the form: the case is accepted, then its passcode changes before the batch
+        backToFormWithVenue();
+        server.cases = new HashMap<>() {
+            @Override
+            public String get(Object caseNo) {
+                return server.uploads.isEmpty() ? "246810" : "975310";
+            }
+        };
+        upload("C1234567", "1", "Chan", "91234567", "246810");
+        assertEquals(activity.getString(R.string.upload_fail), text(R.id.upload_result));
+        assertEquals(1, server.uploads.size());
+
+        // the same upload again with the passcode put back
+        backToFormWithVenue();
+        server.cases = Map.of("C1234567", "246810");
+        upload("C1234567", "1", "Chan", "91234567", "246810");
+        assertEquals(activity.getString(R.string.upload_success), text(R.id.upload_result));
+        assertEquals(3, server.uploads.size());
+
+        // back on the form with the server gone: no reply at all
+        backToFormWithVenue();
         server.stop();
         upload("C1234567", "1", "Chan", "91234567", "246810");
         assertEquals(activity.getString(R.string.upload_fail), text(R.id.upload_result));
@@ -208,6 +227,13 @@ public class UploadTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppRun.idleUntil(() -> screenId() == R.id.uploadResultFragment);
         assertEquals(R.id.uploadResultFragment, screenId());
+    }
+
+    /** Back from the result to the form (which was reset), and the venue scanned again. */
+    private void backToFormWithVenue() throws Exception {
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        scanVenue(false);
     }
 
     /** Touches the venue name, shows a venue QR code to the scanner (after a bad one) and comes back to the form. */

@@ -163,7 +163,6 @@ public class ResultScreenTest {
     @Test
     public void badSignatureShowsTheInvalidScreenWithTheFailSound() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AppRun.showQr(activity.<CodeScannerView>findViewById(R.id.scannerView), RECORD + "MEUCIQC0AAAA");
         assertEquals(R.id.invalidResultFragment, screenId());
