@@ -20,6 +20,8 @@ public final class CameraXToVacResultDirections implements androidx.navigation.N
     public CameraXToVacResultDirections(final boolean isDuplicated, final VacCase vacCase, final String color, final boolean isViolated, final boolean isWrongColor) {
         this.arguments  = new HashMap<String, Serializable>();
         this.arguments.put("isDuplicated", isDuplicated);
+        this.arguments.put("noOfDuplication", 0);
+        this.arguments.put("minutesOfLastFound", 0);
         // vacCase is required, and null throws IllegalArgumentException, so no instance is
         // created. color may be null.
         if (vacCase == null) {
@@ -54,8 +56,8 @@ public final class CameraXToVacResultDirections implements androidx.navigation.N
         if (this.arguments.containsKey("isDuplicated")) {
             bundle.putBoolean("isDuplicated", (boolean) this.arguments.get("isDuplicated"));
         }
-        // The constructor does not set noOfDuplication or minutesOfLastFound, so unless added to
-        // arguments they go out as 0.
+        // The constructor sets noOfDuplication and minutesOfLastFound to 0, and a missing one also
+        // goes out as 0.
         if (this.arguments.containsKey("noOfDuplication")) {
             bundle.putInt("noOfDuplication", (int)this.arguments.get("noOfDuplication"));
         } else {

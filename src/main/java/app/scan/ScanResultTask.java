@@ -324,7 +324,9 @@ public final class ScanResultTask implements Runnable {
                     ((ListView) scanCodeFragment.binding.secondView).setAdapter(arrayAdapter);
                     Context context = scanCodeFragment.requireActivity();
                     if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundSuccess", false)) {
-                        MediaPlayer.create(scanCodeFragment.getActivity(), R.raw.success).start();
+                        MediaPlayer success = MediaPlayer.create(scanCodeFragment.getActivity(), R.raw.success);
+                        success.setOnCompletionListener(new MediaReleaseListener(success));
+                        success.start();
                     }
                 } else {
                     ((TextView) scanCodeFragment.binding.firstView).setVisibility(0);
@@ -334,7 +336,9 @@ public final class ScanResultTask implements Runnable {
                     ((ListView) scanCodeFragment.binding.secondView).setAdapter(null);
                     Context context = scanCodeFragment.requireActivity();
                     if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundFail", false)) {
-                        MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail).start();
+                        MediaPlayer fail = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
+                        fail.setOnCompletionListener(new MediaReleaseListener(fail));
+                        fail.start();
                     }
                 }
                 // Runs 2 s later on the main looper whichever branch ran.

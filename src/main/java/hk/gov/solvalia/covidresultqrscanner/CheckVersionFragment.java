@@ -349,6 +349,10 @@ public class CheckVersionFragment extends Fragment {
      * required update.
      */
     public static void showVersionStatus(CheckVersionFragment fragment) {
+        // A reply that comes after the view is gone has nothing to show.
+        if (fragment.binding == null) {
+            return;
+        }
         CheckStatusStore checkStatusStore = new CheckStatusStore(fragment.requireActivity(), new LocalDate());
         CheckAction action;
         LocalDate checkedEnforceDate = checkStatusStore.getEnforceDate();
@@ -382,7 +386,7 @@ public class CheckVersionFragment extends Fragment {
             int reminderPeriod = checkStatusStore.prefs.getInt("check_reminder_period", 5);
             boolean showUpdateReminder = false;
             // reminder for the next minimum version ahead of its enforcement date
-            if (reminderPeriod != 0 && !checkStatusStore.isAppVersionSupported(checkStatusStore.getNextMinVersion())) {
+            if (reminderPeriod != 0 && checkedEnforceDate != null && !checkStatusStore.isAppVersionSupported(checkStatusStore.getNextMinVersion())) {
                 LocalDate reminderStartDate = checkStatusStore.getEnforceDate().minusDays(reminderPeriod);
                 // The reminder shows on the start date and on every day after it, until the
                 // enforcement date switches to the branch above.

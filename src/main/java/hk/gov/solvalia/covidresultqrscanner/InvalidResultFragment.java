@@ -22,6 +22,7 @@ import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import io.realm.Realm;
 
+import app.scan.MediaReleaseListener;
 import app.ui.FragmentClickListener;
 import support.InvalidResultFragmentArgs;
 
@@ -90,6 +91,7 @@ public class InvalidResultFragment extends Fragment {
         if (p.getBoolean("enableSoundFail", false)) {
             // the sound is played with the application context kept by Realm
             MediaPlayer mp = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
+            mp.setOnCompletionListener(new MediaReleaseListener(mp));
             mp.start();
         }
 

@@ -1,6 +1,7 @@
 package hk.gov.solvalia.covidresultqrscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,12 @@ public class CheckVersionTest {
 
     @Test
     public void remindersAndNewerVersionLetTheUserGoOn() throws Exception {
+        // a next minimum with no enforcement date has no reminder
         server.policy.nextMinAppVersion = "4.5.0";
+        server.policy.enforceDate = null;
+        check();
+        assertTrue(text(R.id.check_update_result_title).startsWith(activity.getString(R.string.the_current_app_version_is_latest_already)));
+
         server.policy.enforceDate = new LocalDate().plusDays(3).toString("yyyyMMdd");
         check();
         assertEquals(activity.getString(R.string.check_update_reminder_title), text(R.id.check_update_result_title));
@@ -111,6 +117,22 @@ public class CheckVersionTest {
         check();
         assertTrue(text(R.id.target_version_text).contains(" 4.6.0"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.next).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheCheckIgnoresItsLateFailure() throws Exception {
+        // a server that answers nothing until it is closed
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("scanner.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
+        activity = AppRun.launch();
+        activity.findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
+        CheckVersionFragment screen = (CheckVersionFragment) AppRun.screen(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.controller.pause().stop().destroy();
+        silent.close();
+        AppRun.idleUntil(() -> !screen.checking);
+        assertFalse(screen.checking);
     }
 
     @Test

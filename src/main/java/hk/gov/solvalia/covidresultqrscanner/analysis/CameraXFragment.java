@@ -215,8 +215,19 @@ public class CameraXFragment extends Fragment {
     public void onDestroyView() {
         // binding is null after this, so view code must not run once the view is destroyed.
         super.onDestroyView();
-        codeScanner.releaseResources();
+        // codeScanner stays unset while the camera permission was never granted.
+        if (codeScanner != null) {
+            codeScanner.releaseResources();
+        }
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The timer goes with this fragment, so the next scanner screen starts its own.
+        scheduler.shutdownNow();
+        timerStarted = false;
+        super.onDestroy();
     }
 
     @Override
@@ -225,7 +236,7 @@ public class CameraXFragment extends Fragment {
         // case.
         super.onResume();
         // Ensures Camera Permission
-        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (codeScanner != null && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             codeScanner.startPreview();
         }
     }
@@ -276,9 +287,8 @@ public class CameraXFragment extends Fragment {
             multiplePermissionRequest.launch((Manifest.permission.CAMERA));
         }
 
-        // The flag is static, so the repeating task is scheduled once per process, not once per
-        // view. It first runs after 5 minutes, then every 10 minutes, and stays tied to the
-        // fragment and scheduler that started it.
+        // The flag is static, so one fragment at a time runs the repeating task, not one per view.
+        // It first runs after 5 minutes, then every 10 minutes, until that fragment is destroyed.
         if (!timerStarted) {
             timerStarted = true;
             scheduler.scheduleAtFixedRate(new CameraUiTask(this, 0), 5, 10, timeUnit);
@@ -870,7 +880,9 @@ public class CameraXFragment extends Fragment {
 
     @Override
     public void onStop() {
-        codeScanner.releaseResources();
+        if (codeScanner != null) {
+            codeScanner.releaseResources();
+        }
         super.onStop();
     }
 

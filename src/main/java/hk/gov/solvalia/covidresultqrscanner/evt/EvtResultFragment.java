@@ -23,6 +23,7 @@ import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
+import app.scan.MediaReleaseListener;
 import args.EvtResultFragmentArgs;
 import databinding.FragmentEvtResultBinding;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
@@ -156,7 +157,9 @@ public class EvtResultFragment extends Fragment {
         Context context = requireContext();
         // The sound plays only when enableSoundFail is true. It is false when unset.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableSoundFail", false)) {
-            MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail).start();
+            MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail);
+            player.setOnCompletionListener(new MediaReleaseListener(player));
+            player.start();
         }
 
         // Closing returns to the previous screen on the back stack.

@@ -117,6 +117,21 @@ public class RegistrationScanFragment extends Fragment {
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        if (cameraPermissionGranted) {
+            codeScanner.startPreview();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // The camera is let go while the screen is away; onResume takes it again.
+        codeScanner.releaseResources();
+        super.onPause();
+    }
+
+    @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10 is the camera permission request code
         if (requestCode == 10) {

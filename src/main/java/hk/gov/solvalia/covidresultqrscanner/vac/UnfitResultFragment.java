@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewbinding.ViewBindings;
 
+import app.scan.MediaReleaseListener;
 import app.upload.ClickHandler;
 
 import databinding.FragmentUnfitResultBinding;
@@ -123,6 +124,7 @@ public class UnfitResultFragment extends Fragment {
                 titleDrawableId = R.drawable.title_rr;
                 break;
             case PVP_VALID:
+            case TVP_VALID:
                 descTc = "新冠病毒病臨時疫苗通行證\n（豁免有效）";
                 descEn = "COVID-19 Provisional Vaccine Pass\n(Valid)";
                 titleDrawableId = R.drawable.title_tvp;
@@ -138,6 +140,7 @@ public class UnfitResultFragment extends Fragment {
                 titleDrawableId = R.drawable.title_rr;
                 break;
             case PVP_EXPIRED:
+            case TVP_EXPIRED:
                 descTc = "新冠病毒病臨時疫苗通行證\n（豁免過期）";
                 descEn = "COVID-19 Provisional Vaccine Pass\n(Expired)";
                 titleDrawableId = R.drawable.title_tvp;
@@ -168,8 +171,10 @@ public class UnfitResultFragment extends Fragment {
             // as true.
             if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
                 // A valid result still plays the fail sound when playsFailSound() returns true.
-                MediaPlayer.create(io.realm.Realm.getApplicationContext(),
-                        !QrResultStateHolder.fromBundle(requireArguments()).playsFailSound() ? R.raw.success : R.raw.fail).start();
+                MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(),
+                        !QrResultStateHolder.fromBundle(requireArguments()).playsFailSound() ? R.raw.success : R.raw.fail);
+                player.setOnCompletionListener(new MediaReleaseListener(player));
+                player.start();
             }
         } else {
             binding.message1Tc.setText(descTc);
@@ -184,7 +189,9 @@ public class UnfitResultFragment extends Fragment {
             Context context = this.requireActivity();
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (sharedPref.getBoolean("enableSoundFail", false) != false) {
-                MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail).start();
+                MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(), R.raw.fail);
+                player.setOnCompletionListener(new MediaReleaseListener(player));
+                player.start();
             }
         }
 

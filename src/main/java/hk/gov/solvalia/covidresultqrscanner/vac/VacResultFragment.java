@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import databinding.FragmentVacResultBinding;
 
+import app.scan.MediaReleaseListener;
 import app.upload.ClickHandler;
 
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
@@ -189,8 +190,10 @@ public class VacResultFragment extends Fragment {
                 // A missing key reads as false, so the success sound stays off until the setting
                 // is stored as true.
                 if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
-                    MediaPlayer.create(io.realm.Realm.getApplicationContext(),
-                            !QrResultState.fromBundle(requireArguments()).hasDuration() ? R.raw.success : R.raw.fail).start();
+                    MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(),
+                            !QrResultState.fromBundle(requireArguments()).hasDuration() ? R.raw.success : R.raw.fail);
+                    player.setOnCompletionListener(new MediaReleaseListener(player));
+                    player.start();
                 }
                 
             } else {
@@ -253,7 +256,9 @@ public class VacResultFragment extends Fragment {
                 if (sharedPref.getBoolean("enableSoundFail", false) != false) {
                     Context appContext = io.realm.Realm.getApplicationContext();
                     QrResultState.fromBundle(requireArguments()).hasDuration();
-                    MediaPlayer.create(appContext, R.raw.fail).start();
+                    MediaPlayer player = MediaPlayer.create(appContext, R.raw.fail);
+                    player.setOnCompletionListener(new MediaReleaseListener(player));
+                    player.start();
                 }
             }
         } else {
@@ -316,7 +321,9 @@ public class VacResultFragment extends Fragment {
             if (sharedPref.getBoolean("enableSoundFail", false) != false) {
                 Context appContext = io.realm.Realm.getApplicationContext();
                 QrResultState.fromBundle(requireArguments()).hasDuration();
-                MediaPlayer.create(appContext, R.raw.fail).start();
+                MediaPlayer player = MediaPlayer.create(appContext, R.raw.fail);
+                player.setOnCompletionListener(new MediaReleaseListener(player));
+                player.start();
             }
         }
 

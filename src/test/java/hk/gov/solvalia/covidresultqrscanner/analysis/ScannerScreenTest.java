@@ -172,6 +172,18 @@ public class ScannerScreenTest {
     }
 
     @Test
+    public void leavingTheScannerWithNoCameraEndsItsTimer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        openScanner(false);
+        // allowed in the system settings meanwhile, then back to the app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppRun.controller.pause().resume();
+        AppRun.controller.pause().stop().destroy();
+        assertTrue(scanner.scheduler.isShutdown());
+        assertFalse(CameraXFragment.timerStarted);
+    }
+
+    @Test
     public void manualScansRouteToInvalidAndVacResultsAndReportAViolation() throws Exception {
         openScanner(false);
         showQr(RECORD + "MEUCIQC0AAAA");

@@ -53,6 +53,11 @@ public class RegistrationTest {
     @Test
     public void registersVenueFromItsQrCode() throws Exception {
         toScanner();
+        // the camera is let go while the app is in the background
+        AppRun.controller.pause();
+        AppRun.showQr(scannerView(), venueQr("ABCD1234", "Harbour Hall", "海港廳"));
+        assertEquals(R.id.registrationScanFragment, screenId());
+        AppRun.controller.resume();
         AppRun.showQr(scannerView(), venueQr("ABCD1234", "Harbour Hall", "海港廳"));
         assertEquals(R.id.registrationFormFragment, screenId());
         EditText venueName = activity.findViewById(R.id.venue_name);

@@ -145,7 +145,11 @@ public class ResultScreenTest {
         }
 
         // an old QR version says why it is not fulfilled
-        AppRun.nav(activity).navigate(new CameraXToVacResultDirections(false, VacCase.OLD_VP_FAIL, "b", false, false));
+        CameraXToVacResultDirections old = new CameraXToVacResultDirections(false, VacCase.OLD_VP_FAIL, "b", false, false);
+        CameraXToVacResultDirections twin = new CameraXToVacResultDirections(false, VacCase.OLD_VP_FAIL, "b", false, false);
+        assertEquals(old, twin);
+        assertEquals(old.hashCode(), twin.hashCode());
+        AppRun.nav(activity).navigate(old);
         ShadowLooper.idleMainLooper();
         VacResultFragment screen = (VacResultFragment) AppRun.screen(activity);
         assertEquals("You are using an older version of QR code issued before 1 April 2022",

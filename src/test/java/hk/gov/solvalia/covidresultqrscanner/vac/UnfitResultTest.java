@@ -35,6 +35,8 @@ public class UnfitResultTest {
                 {VacCase.UNFIT_VALID, "Exemption Valid", R.drawable.title_unfit_merge, R.drawable.circle_tick_bg},
                 {VacCase.RCY_VALID, "COVID-19 Recovery Record\n(Valid)", R.drawable.title_rr, R.drawable.circle_tick_bg},
                 {VacCase.PVP_VALID, "COVID-19 Provisional Vaccine Pass\n(Valid)", R.drawable.title_tvp, R.drawable.circle_tick_bg},
+                {VacCase.TVP_VALID, "COVID-19 Provisional Vaccine Pass\n(Valid)", R.drawable.title_tvp, R.drawable.circle_tick_bg},
+                {VacCase.TVP_EXPIRED, "COVID-19 Provisional Vaccine Pass\n(Expired)", R.drawable.title_tvp, R.drawable.circle_cross_bg},
                 {VacCase.UNFIT_EXPIRED, "Exemption Expired", R.drawable.title_unfit_merge, R.drawable.circle_cross_bg},
                 {VacCase.RCY_EXPIRED, "COVID-19 Recovery Record\n(Expired)", R.drawable.title_rr, R.drawable.circle_cross_bg},
                 {VacCase.PVP_EXPIRED, "COVID-19 Provisional Vaccine Pass\n(Expired)", R.drawable.title_tvp, R.drawable.circle_cross_bg},
