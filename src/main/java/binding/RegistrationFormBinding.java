@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 
 /** View binding of fragment_registration_form: the root, fields, progress row and Register. */
 public final class RegistrationFormBinding {
@@ -15,14 +15,14 @@ public final class RegistrationFormBinding {
     public final EditText contactName;
     public final EditText contactTel;
     public final TextView lhsDesc;
-    public final l0_2 progressBarWithText;
+    public final SimpleBinding progressBarWithText;
     public final Button register;
     public final EditText venueCode;
     public final EditText venueName;
 
     public RegistrationFormBinding(RelativeLayout rootLayout, TextView applyLhs,
             EditText contactEmail, EditText contactName, EditText contactTel, TextView lhsDesc,
-            l0_2 progressBarWithText, Button register, EditText venueCode, EditText venueName) {
+            SimpleBinding progressBarWithText, Button register, EditText venueCode, EditText venueName) {
         this.rootLayout = rootLayout;
         this.applyLhs = applyLhs;
         this.contactEmail = contactEmail;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 
 /** View binding of fragment_upload_form: the inputs, the venue texts, the progress row and the button. */
 public final class UploadFormBinding {
@@ -16,12 +16,12 @@ public final class UploadFormBinding {
     public final EditText contactNoInput;
     public final TextView venueCodeInput;
     public final TextView venueNameInput;
-    public final l0_2 progressBar;
+    public final SimpleBinding progressBar;
     public final Button uploadButton;
     public final EditText otpInput;
 
     public UploadFormBinding(ConstraintLayout root, EditText caseIdInput, EditText caseSeqInput, EditText contactNameInput,
-                             EditText contactNoInput, TextView venueCodeInput, TextView venueNameInput, l0_2 progressBar,
+                             EditText contactNoInput, TextView venueCodeInput, TextView venueNameInput, SimpleBinding progressBar,
                              Button uploadButton, EditText otpInput) {
         this.root = root;
         this.caseIdInput = caseIdInput;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
@@ -14,7 +14,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 public final class FragmentCameraXBinding {
     public final ConstraintLayout rootView;
     public final TextView privacy;
-    public final l0_2 progressBarWithText;
+    public final SimpleBinding progressBarWithText;
     public final LinearLayoutCompat resultArea;
     public final ImageView resultIcon;
     public final TextView resultText;
@@ -23,7 +23,7 @@ public final class FragmentCameraXBinding {
     public final ImageButton settingsBtn;
     public final TextView version;
 
-    public FragmentCameraXBinding(ConstraintLayout rootView, TextView privacy, l0_2 progressBarWithText, LinearLayoutCompat resultArea, ImageView resultIcon, TextView resultText, TextView resultText2, CodeScannerView scannerView, ImageButton settingsBtn, TextView version) {
+    public FragmentCameraXBinding(ConstraintLayout rootView, TextView privacy, SimpleBinding progressBarWithText, LinearLayoutCompat resultArea, ImageView resultIcon, TextView resultText, TextView resultText2, CodeScannerView scannerView, ImageButton settingsBtn, TextView version) {
         this.rootView = rootView;
         this.privacy = privacy;
         this.progressBarWithText = progressBarWithText;

@@ -3,14 +3,14 @@ package app.scan;
 import android.util.Log;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.c1_2;
+import app.ui.MainTask;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
 
 import java.util.Objects;
 
 /**
- * Kind 0 posts c1_2 to the fragment's main handler. Any other kind hides the result panel and
+ * Kind 0 posts MainTask to the fragment's main handler. Any other kind hides the result panel and
  * restarts the camera preview.
  */
 public final class CameraUiTask implements Runnable {
@@ -28,7 +28,7 @@ public final class CameraUiTask implements Runnable {
         switch (kind) {
             case 0:
                 CameraXFragment cameraXFragment = fragment;
-                cameraXFragment.mainHandler.post(new c1_2(cameraXFragment, 2));
+                cameraXFragment.mainHandler.post(new MainTask(cameraXFragment, 2));
                 return;
             default:
                 CameraXFragment resultFragment = fragment;

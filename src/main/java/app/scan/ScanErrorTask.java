@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.k_2;
+import app.ui.DelayedTask;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -76,11 +76,11 @@ public final class ScanErrorTask implements Runnable {
                     ActionRegistrationScanFragmentToRegistrationFormFragment actionRegistrationScanFragmentToRegistrationFormFragment = new ActionRegistrationScanFragmentToRegistrationFormFragment(lhsCode.getVenueCode(), venueName);
                     NavHostFragment.findNavController(registrationScanFragment).navigate(actionRegistrationScanFragmentToRegistrationFormFragment);
                 } catch (Exception e) {
-                    // A parse or navigation failure shows an invalid-QR toast, then posts k_2
+                    // A parse or navigation failure shows an invalid-QR toast, then posts DelayedTask
                     // after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
                     Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.invalid_qr), 1).show();
-                    new Handler(Looper.getMainLooper()).postDelayed(new k_2(registrationScanFragment, 2), 2000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(registrationScanFragment, 2), 2000L);
                 }
                 return;
             case 2:

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
-import androidx.emoji2.text.k_2;
+import app.ui.MainTask;
+import app.ui.DelayedTask;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -342,7 +342,7 @@ public final class ScanResultTask implements Runnable {
                     }
                 }
                 // Runs 2 s later on the main looper whichever branch ran.
-                new Handler(Looper.getMainLooper()).postDelayed(new k_2(scanCodeFragment, 3), 2000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(scanCodeFragment, 3), 2000L);
                 return;
             default:
                 // Every kind other than 0 to 2 lands here, so the payload must be a ScanPayload
@@ -364,10 +364,10 @@ public final class ScanResultTask implements Runnable {
                     uploadScanFragment.getActivity().onBackPressed();
                 } catch (Exception e) {
                     // Text that does not parse as an LHSCode, or a null name, shows an invalid-QR
-                    // toast and posts c1_2 after 2 s.
+                    // toast and posts MainTask after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
                     Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.invalid_qr), 1).show();
-                    new Handler(Looper.getMainLooper()).postDelayed(new c1_2(uploadScanFragment, 4), 2000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new MainTask(uploadScanFragment, 4), 2000L);
                 }
                 return;
         }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
+import app.ui.MainTask;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // thread 500 ms later.
                     form.setUploadingState(true, form.getString(R.string.uploading));
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new c1_2(form, 3), 500L);
+                            .postDelayed(new MainTask(form, 3), 500L);
                 }
 
                 return;

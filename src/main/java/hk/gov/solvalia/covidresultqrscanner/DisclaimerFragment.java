@@ -18,7 +18,7 @@ import androidx.preference.PreferenceManager;
 
 import app.scanner.RealmConfigFactory;
 
-import d0.a_2;
+import databinding.FragmentDisclaimerBinding;
 
 import hk.gov.solvalia.covidresultqrscanner.model.BlackList;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
@@ -32,7 +32,7 @@ import support.ResetTransaction;
  * it goes to the version check once the device is activated, and to registration otherwise.
  */
 public class DisclaimerFragment extends Fragment {
-    public a_2 binding;
+    public FragmentDisclaimerBinding binding;
     public SharedPreferences preferences;
 
 
@@ -58,7 +58,7 @@ public class DisclaimerFragment extends Fragment {
                     // The cast assumes the layout root is a ScrollView. Any other root type throws
                     // ClassCastException.
                     ScrollView root = (ScrollView) view;
-                    binding = new a_2(root, close, evtUrlEn, evtUrlTc);
+                    binding = new FragmentDisclaimerBinding(root, close, evtUrlEn, evtUrlTc);
                     return root;
                 }
             }
@@ -73,10 +73,10 @@ public class DisclaimerFragment extends Fragment {
         Context c = requireActivity();
         preferences = PreferenceManager.getDefaultSharedPreferences(c);
 
-        ((TextView) binding.d).setMovementMethod(LinkMovementMethod.getInstance());
-        ((TextView) binding.c).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) binding.evtUrlTc).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) binding.evtUrlEn).setMovementMethod(LinkMovementMethod.getInstance());
 
-        ((Button) binding.b).setOnClickListener(new View.OnClickListener() {
+        ((Button) binding.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int id;

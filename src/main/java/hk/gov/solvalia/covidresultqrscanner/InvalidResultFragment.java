@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.preference.PreferenceManager;
 
@@ -36,7 +36,7 @@ public class InvalidResultFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public l0_2 binding;
+    public SimpleBinding binding;
 
     @Override
     public View onCreateView(
@@ -53,7 +53,7 @@ public class InvalidResultFragment extends Fragment {
             TextView invalidQr = (TextView) ViewBindings.findChildViewById(view, R.id.invalidQr);
             if (invalidQr != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                binding = new l0_2(root, close, invalidQr, 4);
+                binding = new SimpleBinding(root, close, invalidQr, 4);
                 return root;
             }
         }
@@ -78,11 +78,11 @@ public class InvalidResultFragment extends Fragment {
         // Blacklisted codes get the "invalid" wording. Any other failure gets the "not applicable"
         // wording.
         if (isBlackList) {
-            ((TextView) binding.d).setText("此二維碼已失效\nThis QR Code is invalid");
+            ((TextView) binding.secondView).setText("此二維碼已失效\nThis QR Code is invalid");
         } else {
-            ((TextView) binding.d).setText("二維碼不適用，未能驗證\nQR code information\nunable to authenticate");
+            ((TextView) binding.secondView).setText("二維碼不適用，未能驗證\nQR code information\nunable to authenticate");
         }
-        ((TextView) binding.d).setTextColor(ContextCompat.getColor(requireContext(), R.color.holo_dark_red));
+        ((TextView) binding.secondView).setTextColor(ContextCompat.getColor(requireContext(), R.color.holo_dark_red));
 
         Context c = requireActivity();
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(c);
@@ -95,7 +95,7 @@ public class InvalidResultFragment extends Fragment {
             mp.start();
         }
 
-        ((Button) binding.c).setOnClickListener(new FragmentClickListener(InvalidResultFragment.this, 0));
+        ((Button) binding.firstView).setOnClickListener(new FragmentClickListener(InvalidResultFragment.this, 0));
     }
 
     @Override

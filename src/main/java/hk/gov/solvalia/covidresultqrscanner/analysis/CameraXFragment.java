@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -172,7 +172,7 @@ public class CameraXFragment extends Fragment {
             i = R.id.progressBarWithText;
             View w = ViewBindings.findChildViewById(v, i);
             if (w != null) {
-                l0_2 progressBarWithText = l0_2.b(w);
+                SimpleBinding progressBarWithText = SimpleBinding.bind(w);
                 i = R.id.resultArea;
                 LinearLayoutCompat resultArea = (LinearLayoutCompat) ViewBindings.findChildViewById(v, i);
                 if (resultArea != null) {
@@ -726,8 +726,8 @@ public class CameraXFragment extends Fragment {
     }
 
     public final void setResultVisible(boolean show, String message) {
-        ((LinearLayout) ((l0_2) binding.progressBarWithText).b).setVisibility(show ? View.VISIBLE : View.GONE);
-        ((TextView) ((l0_2) binding.progressBarWithText).c).setText("");
+        ((LinearLayout) binding.progressBarWithText.rootView).setVisibility(show ? View.VISIBLE : View.GONE);
+        ((TextView) binding.progressBarWithText.firstView).setText("");
     }
 
     /**

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.k_2;
-import androidx.fragment.app.l0_2;
+import app.ui.DelayedTask;
+import app.binding.SimpleBinding;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBindings;
@@ -86,7 +86,7 @@ public class RegistrationFormFragment extends Fragment {
                                 id = R.id.progressBarWithText;
                                 View progressView = ViewBindings.findChildViewById(view, R.id.progressBarWithText);
                                 if (progressView != null) {
-                                    l0_2 progressBarWithText = l0_2.b(progressView);
+                                    SimpleBinding progressBarWithText = SimpleBinding.bind(progressView);
                                     id = R.id.register;
                                     Button register = (Button) ViewBindings.findChildViewById(view, R.id.register);
                                     if (register != null) {
@@ -199,7 +199,7 @@ public class RegistrationFormFragment extends Fragment {
                     // Inputs are disabled before the delayed task is queued. 500L is the delay in
                     // milliseconds before it runs on the main thread.
                     setLoading(true, getString(R.string.processing));
-                    new Handler(Looper.getMainLooper()).postDelayed(new k_2(RegistrationFormFragment.this, 1), 500L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(RegistrationFormFragment.this, 1), 500L);
                 }
             }
         });
@@ -221,8 +221,8 @@ public class RegistrationFormFragment extends Fragment {
      * Unlocking keeps venue name and code disabled for LHS venues, matching the setup in W.
      */
     public final void setLoading(boolean isLoading, String text) {
-        ((LinearLayout) binding.progressBarWithText.b).setVisibility((isLoading) ? View.VISIBLE : View.GONE);
-        ((TextView) binding.progressBarWithText.c).setText(text);
+        ((LinearLayout) binding.progressBarWithText.rootView).setVisibility((isLoading) ? View.VISIBLE : View.GONE);
+        ((TextView) binding.progressBarWithText.firstView).setText(text);
         if(isLoading) { //start loading simulation
             binding.venueName.setEnabled(false);
             binding.venueCode.setEnabled(false);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.preferences.LogSheetAdapter;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  */
 public class SettingsLogSheetFragment extends Fragment {
 
-    public l0_2 binding;
+    public SimpleBinding binding;
 
     public @Nullable
     View onCreateView(
@@ -51,7 +51,7 @@ public class SettingsLogSheetFragment extends Fragment {
             TextView settingsTimestamp = ViewBindings.findChildViewById(view, id);
             if (settingsTimestamp != null) {
                 RelativeLayout root = (RelativeLayout) view;
-                binding = new l0_2(root, logSheetList, settingsTimestamp, 5);
+                binding = new SimpleBinding(root, logSheetList, settingsTimestamp, 5);
                 return root;
             }
         }
@@ -131,7 +131,7 @@ public class SettingsLogSheetFragment extends Fragment {
         }
         try {
             LogSheetAdapter logSheetAdapter = new LogSheetAdapter(getActivity(), R.layout.log_sheet_row2, list);
-            ((ListView) binding.c).setAdapter(logSheetAdapter);
+            ((ListView) binding.firstView).setAdapter(logSheetAdapter);
         } catch (Exception e) {
             Log.e("CODE_SCANNER", e.toString());
         }

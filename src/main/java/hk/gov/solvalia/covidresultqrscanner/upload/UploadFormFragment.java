@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import app.binding.SimpleBinding;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
@@ -50,7 +50,7 @@ public class UploadFormFragment extends Fragment {
 
     public int totalCount = 0; // total number of uploads
     /**
-     * Set to 0 when each upload starts (c1_2 kind 3). updateProgress uses it as "uploads handled so far" and compares it with
+     * Set to 0 when each upload starts (MainTask kind 3). updateProgress uses it as "uploads handled so far" and compares it with
      * totalCount to decide when to finish.
      */
     public int uploadedCount = 0; // number of uploads handled so far
@@ -172,7 +172,7 @@ public class UploadFormFragment extends Fragment {
                                     missingId = R.id.progressBarWithText;
                                     View progressView = ViewBindings.findChildViewById(view, R.id.progressBarWithText);
                                     if (progressView != null) {
-                                        l0_2 progressBar = l0_2.b(progressView);
+                                        SimpleBinding progressBar = SimpleBinding.bind(progressView);
                                         missingId = R.id.upload_btn;
                                         Button uploadButton = (Button) ViewBindings.findChildViewById(view, R.id.upload_btn);
                                         if (uploadButton != null) {
@@ -235,8 +235,8 @@ public class UploadFormFragment extends Fragment {
      * clickability.
      */
     public final void setUploadingState(boolean enable, String progressPrompt) {
-        ((LinearLayout) binding.progressBar.b).setVisibility(enable ? View.VISIBLE : View.GONE);
-        ((TextView) binding.progressBar.c).setText(progressPrompt);
+        ((LinearLayout) binding.progressBar.rootView).setVisibility(enable ? View.VISIBLE : View.GONE);
+        ((TextView) binding.progressBar.firstView).setText(progressPrompt);
         if (enable) {
             binding.caseIdInput.setEnabled(false);
             binding.caseSeqInput.setEnabled(false);

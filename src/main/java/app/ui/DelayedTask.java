@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.ui;
 
 import app.registration.RegistrationResponseCallback;
 import app.scanner.ApiClientFactory;
@@ -13,11 +13,11 @@ import hk.gov.solvalia.covidresultqrscanner.settings.ScanCodeFragment;
  * The app's merged delayed task; kind picks it: 1 sends the registration form, 2 restarts the
  * registration scanner's preview, 3 restarts the scan-code screen's preview.
  */
-public final class k_2 implements Runnable {
+public final class DelayedTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public k_2(Object target, int kind) {
+    public DelayedTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

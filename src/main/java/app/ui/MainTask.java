@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,11 +29,11 @@ import java.util.ArrayList;
  * the app version, 3 uploads the scan log for the upload form's case, 4 restarts the upload scan
  * preview.
  */
-public final class c1_2 implements Runnable {
+public final class MainTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public c1_2(Object target, int kind) {
+    public MainTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
