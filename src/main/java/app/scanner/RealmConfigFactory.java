@@ -13,7 +13,7 @@ public final class RealmConfigFactory {
                 .name("covidresultqrscanner.realm")
                 .deleteRealmIfMigrationNeeded()
                 .schemaVersion(3)
-                .migration(new TypeEqualityKey())
+                .migration(new EmptyMigration())
                 .build();
     }
 }

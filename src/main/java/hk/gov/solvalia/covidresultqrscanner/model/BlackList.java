@@ -1,6 +1,6 @@
 package hk.gov.solvalia.covidresultqrscanner.model;
 
-import proxy.ObjectContextProxy;
+import io.realm.internal.RealmObjectProxy;
 
 import io.realm.RealmObject;
 import io.realm.hk_gov_solvalia_covidresultqrscanner_model_BlackListRealmProxyInterface;
@@ -21,10 +21,10 @@ public class BlackList extends RealmObject implements hk_gov_solvalia_covidresul
     }
 
     public BlackList() {
-        // Only a subclass that is an ObjectContextProxy gets injectContext called. A plain
+        // Only a subclass that is a RealmObjectProxy gets realm$injectObjectContext called. A plain
         // instance skips this.
-        if (this instanceof ObjectContextProxy) {
-            ((ObjectContextProxy)this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

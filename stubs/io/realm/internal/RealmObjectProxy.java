@@ -1,6 +1,6 @@
 // Stand-in for Realm (in-memory store): the managed-proxy hook BlackList checks for; nothing implements it here.
-package proxy;
+package io.realm.internal;
 
-public interface ObjectContextProxy {
-    void injectContext();
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
 }

@@ -7,7 +7,7 @@ import io.realm.RealmMigration;
  * Realm compares configurations including their migration, so all instances must be equal. The
  * migration itself does nothing.
  */
-public final class TypeEqualityKey implements RealmMigration {
+public final class EmptyMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
     }
@@ -16,11 +16,11 @@ public final class TypeEqualityKey implements RealmMigration {
     public final boolean equals(Object obj) {
         if (obj == null) return false;
 
-        return (obj instanceof TypeEqualityKey);
+        return (obj instanceof EmptyMigration);
     }
 
     @Override
     public final int hashCode() {
-        return TypeEqualityKey.class.hashCode();
+        return EmptyMigration.class.hashCode();
     }
 }
