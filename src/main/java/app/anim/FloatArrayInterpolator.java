@@ -24,13 +24,12 @@ public abstract class FloatArrayInterpolator implements Interpolator {
         if (input <= 0.0f) {
             return 0.0f;
         }
-        float[] table = this.values;
-        // Clamped to length - 2 so min + 1 stays in range; with 5 samples, input 0.6 gives index 2
-        // and fraction (0.6 - 0.5) / 0.25 = 0.4.
-        int min = Math.min((int) (((float) (table.length - 1)) * input), table.length - 2);
-        float stepSize = this.step;
         float[] samples = this.values;
-        float start = samples[min];
-        return (samples[min + 1] - start) * ((input - (((float) min) * stepSize)) / stepSize) + start;
+        // Clamped to length - 2 so index + 1 stays in range; with 5 samples, input 0.6 gives index 2
+        // and fraction (0.6 - 0.5) / 0.25 = 0.4.
+        int index = Math.min((int) (((float) (samples.length - 1)) * input), samples.length - 2);
+        float stepSize = this.step;
+        float start = samples[index];
+        return (samples[index + 1] - start) * ((input - (((float) index) * stepSize)) / stepSize) + start;
     }
 }

@@ -49,15 +49,15 @@ public class LHSCode {
             venueCode = content.substring(6,14);
             venueInfoB64 = content.substring(14);
             byte[] jsonBytes = Base64.decode(venueInfoB64, Base64.NO_WRAP);
-            GsonBuilder gson = new GsonBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             // HTML escaping is turned off before create() builds the parser.
-            gson.disableHtmlEscaping();
+            gsonBuilder.disableHtmlEscaping();
             // Names and hash come from the decoded JSON, not from the fixed-position part.
-            VenueJson lhsCode = gson.create().fromJson(new String(jsonBytes, "UTF-8"), VenueJson.class);
+            VenueJson venueJson = gsonBuilder.create().fromJson(new String(jsonBytes, "UTF-8"), VenueJson.class);
 
-            nameEn = lhsCode.getNameEn();
-            nameZh= lhsCode.getNameZh();
-            hash = lhsCode.getHash();
+            nameEn = venueJson.getNameEn();
+            nameZh= venueJson.getNameZh();
+            hash = venueJson.getHash();
 
             // The expected hash is SHA-256 of "HKEN" + venueCode + "2020". For example, venue code
             // ABCD1234 hashes "HKENABCD12342020".
