@@ -1,8 +1,8 @@
 package app.scan;
 
 import android.util.Log;
+import android.view.View;
 
-import androidx.appcompat.widget.LinearLayoutCompat;
 import app.ui.MainTask;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
@@ -18,26 +18,23 @@ public final class CameraUiTask implements Runnable {
      public final int kind;
      public final CameraXFragment fragment;
 
-    public CameraUiTask(CameraXFragment cameraXFragment, int i) {
-        this.kind = i;
-        this.fragment = cameraXFragment;
+    public CameraUiTask(CameraXFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                CameraXFragment cameraXFragment = fragment;
-                cameraXFragment.mainHandler.post(new MainTask(cameraXFragment, 2));
+                fragment.mainHandler.post(new MainTask(fragment, 2));
                 return;
             default:
-                CameraXFragment resultFragment = fragment;
-                boolean started = CameraXFragment.timerStarted;
-                Objects.requireNonNull(resultFragment);
-                // 8 is View.GONE. The panel is hidden before the preview restarts.
+                Objects.requireNonNull(fragment);
+                // The panel is hidden before the preview restarts.
                 try {
-                    ((LinearLayoutCompat) resultFragment.binding.resultArea).setVisibility(8);
-                    resultFragment.codeScanner.startPreview();
+                    fragment.binding.resultArea.setVisibility(View.GONE);
+                    fragment.codeScanner.startPreview();
                     return;
                 } catch (Exception e) {
                     // A failure is only logged, so the preview may stay stopped.

@@ -35,8 +35,8 @@ public final class CameraXToVacResultDirections implements androidx.navigation.N
 
     @Override
     public int getActionId() {
-        final int action_cameraXFragment_to_vacResultFragment = R.id.action_cameraXFragment_to_vacResultFragment;
-        return action_cameraXFragment_to_vacResultFragment;
+        final int actionId = R.id.action_cameraXFragment_to_vacResultFragment;
+        return actionId;
     }
 
     @Override
@@ -128,68 +128,68 @@ public final class CameraXToVacResultDirections implements androidx.navigation.N
      */
     @Override
     public boolean equals(final Object o) {
-        boolean b = true;
+        boolean result = true;
         if (this == o) {
-            return b;
+            return result;
         }
-        final boolean b2 = o == null;
-        b = false;
-        if (b2) {
-            return b;
+        final boolean isNull = o == null;
+        result = false;
+        if (isNull) {
+            return result;
         }
         if (this.getClass() != o.getClass()) {
-            return b;
+            return result;
         }
         final CameraXToVacResultDirections that = (CameraXToVacResultDirections) o;
         if (this.arguments.containsKey("isDuplicated") != that.arguments.containsKey("isDuplicated")) {
-            return b;
+            return result;
         }
         if (this.isDuplicated() != that.isDuplicated()) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("noOfDuplication") != that.arguments.containsKey("noOfDuplication")) {
-            return b;
+            return result;
         }
         if (this.getNoOfDuplication() != that.getNoOfDuplication()) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("minutesOfLastFound") != that.arguments.containsKey("minutesOfLastFound")) {
-            return b;
+            return result;
         }
         if (this.getMinutesOfLastFound() != that.getMinutesOfLastFound()) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("vacCase") != that.arguments.containsKey("vacCase")) {
-            return b;
+            return result;
         }
         if (this.getVacCase() != null) {
             if (!this.getVacCase().equals(that.getVacCase())) {
-                return b;
+                return result;
             }
         } else if (that.getVacCase() != null) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("color") != that.arguments.containsKey("color")) {
-            return b;
+            return result;
         }
         if (this.getColor() != null) {
             if (!this.getColor().equals(that.getColor())) {
-                return b;
+                return result;
             }
         } else if (that.getColor() != null) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("isViolated") != that.arguments.containsKey("isViolated")) {
-            return b;
+            return result;
         }
         if (this.isViolated() != that.isViolated()) {
-            return b;
+            return result;
         }
         if (this.arguments.containsKey("isWrongColor") != that.arguments.containsKey("isWrongColor")) {
-            return b;
+            return result;
         }
         if (this.isWrongColor() != that.isWrongColor()) {
-            return b;
+            return result;
         }
         return true;
     }

@@ -15,11 +15,11 @@ public final class CheckVersionClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         try {
-            // sessionFlag is cleared before navigating, so it stays false even if navigation to
+            // versionPromptShown is cleared before navigating, so it stays false even if navigation to
             // checkVersionFragment fails.
-            CameraXFragment.sessionFlag = false;
+            CameraXFragment.versionPromptShown = false;
             NavHostFragment.findNavController(fragment).popBackStack(R.id.checkVersionFragment, false);
         }
         catch (final Exception ex) {

@@ -25,8 +25,8 @@ public final class FragmentCallback implements DecodeCallback, ErrorCallback  {
 
     @Override
     public final void onDecoded(final Result result) {
-        final UploadScanFragment fragment = (UploadScanFragment) this.fragment;
-        fragment.requireActivity().runOnUiThread(new ScanResultTask(fragment, result, 3));
+        final UploadScanFragment uploadScanFragment = (UploadScanFragment) this.fragment;
+        uploadScanFragment.requireActivity().runOnUiThread(new ScanResultTask(uploadScanFragment, result, 3));
     }
 
     @Override
@@ -35,16 +35,16 @@ public final class FragmentCallback implements DecodeCallback, ErrorCallback  {
         // ScanCodeFragment. Each handler is posted through runOnUiThread.
         switch (this.kind) {
             default:
-                final ScanCodeFragment fragment2 = (ScanCodeFragment) this.fragment;
-                fragment2.requireActivity().runOnUiThread(new ScanErrorTask(fragment2, exception, 2));
+                final ScanCodeFragment scanCodeFragment = (ScanCodeFragment) this.fragment;
+                scanCodeFragment.requireActivity().runOnUiThread(new ScanErrorTask(scanCodeFragment, exception, 2));
                 break;
             case 1:
-                final RegistrationScanFragment fragment3 = (RegistrationScanFragment) this.fragment;
-                fragment3.requireActivity().runOnUiThread(new ScanResultTask(fragment3, exception, 1));
+                final RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) this.fragment;
+                registrationScanFragment.requireActivity().runOnUiThread(new ScanResultTask(registrationScanFragment, exception, 1));
                 break;
             case 0:
-                final CameraXFragment fragment4 = (CameraXFragment) this.fragment;
-                fragment4.requireActivity().runOnUiThread(new ScanErrorTask(fragment4, exception, 0));
+                final CameraXFragment cameraXFragment = (CameraXFragment) this.fragment;
+                cameraXFragment.requireActivity().runOnUiThread(new ScanErrorTask(cameraXFragment, exception, 0));
                 break;
         }
     }

@@ -14,7 +14,7 @@ public final class InsertListTransaction implements Realm.Transaction  {
     }
 
     @Override
-    public final void execute(Realm it) {
+    public final void execute(Realm realm) {
         final Collection objects = this.objects;
         // A null list throws IllegalArgumentException out of the transaction. An empty list writes
         // nothing.
@@ -23,7 +23,7 @@ public final class InsertListTransaction implements Realm.Transaction  {
                     "Null objects cannot be inserted into Realm."
             );
         } else if (!objects.isEmpty()) {
-            it.insertOrUpdate(objects);
+            realm.insertOrUpdate(objects);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class InsertScanLogTransaction implements Realm.Transaction  {
      * Realm calls this inside a write transaction with the log held here.
      */
     @Override
-    public final void execute(Realm it) {
-        it.insert(this.log);
+    public final void execute(Realm realm) {
+        realm.insert(this.log);
     }
 }

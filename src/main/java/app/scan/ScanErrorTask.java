@@ -32,10 +32,10 @@ public final class ScanErrorTask implements Runnable {
      public final Object payload;
      public final Fragment target;
 
-    public ScanErrorTask(Fragment fragment, Object obj, int i) {
-        this.kind = i;
-        this.target = fragment;
-        this.payload = obj;
+    public ScanErrorTask(Fragment target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -44,13 +44,11 @@ public final class ScanErrorTask implements Runnable {
             case 0:
                 CameraXFragment cameraXFragment = (CameraXFragment) target;
                 Exception cameraError = (Exception) payload;
-                boolean started = CameraXFragment.timerStarted;
-                Toast.makeText(cameraXFragment.getActivity(), cameraXFragment.getString(R.string.camera_error, cameraError.getMessage()), 1).show();
+                Toast.makeText(cameraXFragment.getActivity(), cameraXFragment.getString(R.string.camera_error, cameraError.getMessage()), Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) target;
                 Result scanPayload = (Result) payload;
-                int flag = RegistrationScanFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(registrationScanFragment);
                 String text = scanPayload.getText();
                 try {
@@ -73,27 +71,25 @@ public final class ScanErrorTask implements Runnable {
                     // languages do the reverse. If both are empty the name is empty.
                     String venueName = ScannerUtils.getLanguageCode().equals("EN") ? nameEn.equals("") ? nameZh : nameEn : nameZh.equals("") ? nameEn : nameZh;
                     // Opens the registration form with the venue code and the chosen name.
-                    ActionRegistrationScanFragmentToRegistrationFormFragment actionRegistrationScanFragmentToRegistrationFormFragment = new ActionRegistrationScanFragmentToRegistrationFormFragment(lhsCode.getVenueCode(), venueName);
-                    NavHostFragment.findNavController(registrationScanFragment).navigate(actionRegistrationScanFragmentToRegistrationFormFragment);
+                    ActionRegistrationScanFragmentToRegistrationFormFragment toForm = new ActionRegistrationScanFragmentToRegistrationFormFragment(lhsCode.getVenueCode(), venueName);
+                    NavHostFragment.findNavController(registrationScanFragment).navigate(toForm);
                 } catch (Exception e) {
                     // A parse or navigation failure shows an invalid-QR toast, then posts DelayedTask
                     // after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
-                    Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.invalid_qr), 1).show();
+                    Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.invalid_qr), Toast.LENGTH_LONG).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(registrationScanFragment, 2), 2000L);
                 }
                 return;
             case 2:
                 ScanCodeFragment scanCodeFragment = (ScanCodeFragment) target;
                 Exception scanError = (Exception) payload;
-                int noFlags = ScanCodeFragment.NO_FLAGS;
-                Toast.makeText(scanCodeFragment.getActivity(), scanCodeFragment.getString(R.string.camera_error, scanError.getMessage()), 1).show();
+                Toast.makeText(scanCodeFragment.getActivity(), scanCodeFragment.getString(R.string.camera_error, scanError.getMessage()), Toast.LENGTH_LONG).show();
                 return;
             default:
                 UploadScanFragment uploadScanFragment = (UploadScanFragment) target;
                 Exception uploadError = (Exception) payload;
-                int defaultFlag = UploadScanFragment.DEFAULT_FLAG;
-                Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.camera_error, uploadError.getMessage()), 1).show();
+                Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.camera_error, uploadError.getMessage()), Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import app.util.StringUtils;
 
 import hk.gov.solvalia.covidresultqrscanner.analysis.CameraXFragment;
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.solvalia.covidresultqrscanner.constant.PreInstalledBlackList;
 import hk.gov.solvalia.covidresultqrscanner.constant.QrCodeSchemaVersion;
 import hk.gov.solvalia.covidresultqrscanner.model.BlackList;
@@ -67,10 +69,10 @@ public final class ScanResultTask implements Runnable {
      public final Object payload;
      public final Fragment target;
 
-    public ScanResultTask(Fragment fragment, Object obj, int i) {
-        this.kind = i;
-        this.target = fragment;
-        this.payload = obj;
+    public ScanResultTask(Fragment target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -79,7 +81,6 @@ public final class ScanResultTask implements Runnable {
             case 0:
                 CameraXFragment cameraXFragment = (CameraXFragment) target;
                 Result scanPayload = (Result) payload;
-                boolean started = CameraXFragment.timerStarted;
                 Objects.requireNonNull(cameraXFragment);
                 String text = scanPayload.getText();
                 LocalDateTime now = LocalDateTime.now();
@@ -87,30 +88,30 @@ public final class ScanResultTask implements Runnable {
                 // Fields are pipe-separated, and the second one picks the schema: "A|VAC|B" builds
                 // a QrCodeVac with the VAC schema. Text with fewer than three fields is never
                 // parsed.
-                String[] split = text.split("\\|");
-                if (split.length >= 3) {
+                String[] fields = text.split("\\|");
+                if (fields.length >= 3) {
                     try {
                         // An unknown type leaves qrCode null, and so does a constructor that
                         // throws on a malformed field. Both end in the invalid result.
-                        switch (split[1]) {
+                        switch (fields[1]) {
                             case "EVT":
-                                qrCode = new QrCodeEvt(QrCodeSchemaVersion.EVT, split);
+                                qrCode = new QrCodeEvt(QrCodeSchemaVersion.EVT, fields);
                                 break;
                             case "VAC":
                                 // All types except EVT also receive the scan time.
-                                qrCode = new QrCodeVac(QrCodeSchemaVersion.VAC, split, now);
+                                qrCode = new QrCodeVac(QrCodeSchemaVersion.VAC, fields, now);
                                 break;
                             case "MEC":
-                                qrCode = new QrCodeVac(QrCodeSchemaVersion.MEC, split, now);
+                                qrCode = new QrCodeVac(QrCodeSchemaVersion.MEC, fields, now);
                                 break;
                             case "RCY":
-                                qrCode = new QrCodeVac(QrCodeSchemaVersion.RCY, split, now);
+                                qrCode = new QrCodeVac(QrCodeSchemaVersion.RCY, fields, now);
                                 break;
                             case "PVP":
-                                qrCode = new QrCodeVac(QrCodeSchemaVersion.PVP, split, now);
+                                qrCode = new QrCodeVac(QrCodeSchemaVersion.PVP, fields, now);
                                 break;
                             case "TVP":
-                                qrCode = new QrCodeVac(QrCodeSchemaVersion.TVP, split, now);
+                                qrCode = new QrCodeVac(QrCodeSchemaVersion.TVP, fields, now);
                                 break;
                             default:
                                 break;
@@ -120,7 +121,7 @@ public final class ScanResultTask implements Runnable {
                     }
                     if (qrCode != null) {
                         // Builds a masked copy of each field; the result is not used
-                        for (String part : split) {
+                        for (String part : fields) {
                             String masked = "";
                             for (int i = 0; i < part.length(); i++) {
                                 masked = StringUtils.concat(masked, "0");
@@ -134,23 +135,20 @@ public final class ScanResultTask implements Runnable {
                         boolean verified;
                         int keyIndex = 0;
                         while (true) {
-                            // The bound must equal the number of keys in the array above, or keys
-                            // are skipped or indexing overflows.
-                            if (keyIndex >= 9) {
+                            if (keyIndex >= publicKeys.length) {
                                 verified = false;
                                 break;
                             }
                             String publicKey = publicKeys[keyIndex];
                             try {
                                 // Verifies SHA256withECDSA over the UTF-8 bytes of the signed
-                                // string. Flag 2 is Base64.NO_WRAP. A key that fails to parse or a
-                                // verify that throws counts as no match, and the next key is
-                                // tried.
+                                // string. A key that fails to parse or a verify that throws counts
+                                // as no match, and the next key is tried.
                                 Signature signature = Signature.getInstance("SHA256withECDSA");
                                 KeyFactory keyFactory = KeyFactory.getInstance("EC");
-                                signature.initVerify(keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, 2))));
+                                signature.initVerify(keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.NO_WRAP))));
                                 signature.update(stringToBeSigned.getBytes("UTF-8"));
-                                if (signature.verify(Base64.decode(digitalSignature, 2))) {
+                                if (signature.verify(Base64.decode(digitalSignature, Base64.NO_WRAP))) {
                                     verified = true;
                                     break;
                                 }
@@ -183,18 +181,18 @@ public final class ScanResultTask implements Runnable {
                             try {
                                 RealmQuery query = realm.where(BlackList.class);
                                 query.equalTo("digitalSignature", scannedSignature);
-                                if (((BlackList) query.findFirst()) != null) {
+                                if (query.findFirst() != null) {
                                     blacklisted = true;
                                 }
-                            } catch (Throwable th) {
+                            } catch (Throwable failure) {
                                 if (realm != null) {
                                     try {
                                         realm.close();
                                     } catch (Throwable suppressed) {
-                                        th.addSuppressed(suppressed);
+                                        failure.addSuppressed(suppressed);
                                     }
                                 }
-                                throw th;
+                                throw failure;
                             }
                             realm.close();
                         } catch (Exception e) {
@@ -250,15 +248,13 @@ public final class ScanResultTask implements Runnable {
                 // In this kind the payload is an Exception, not a ScanPayload.
                 RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) target;
                 Exception error = (Exception) payload;
-                int flag = RegistrationScanFragment.DEFAULT_FLAG;
-                Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.camera_error, error.getMessage()), 1).show();
+                Toast.makeText(registrationScanFragment.getActivity(), registrationScanFragment.getString(R.string.camera_error, error.getMessage()), Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 ScanCodeFragment scanCodeFragment = (ScanCodeFragment) target;
                 // In this kind the payload is a ScanPayload whose text is split on pipes like a
                 // scanned code.
                 Result logPayload = (Result) payload;
-                int noFlags = ScanCodeFragment.NO_FLAGS;
                 scanCodeFragment.resetResultView();
                 String[] parts = logPayload.getText().split("\\|");
                 ArrayList<Date> scanDates = new ArrayList<>();
@@ -278,7 +274,7 @@ public final class ScanResultTask implements Runnable {
                                 Iterator iterator = results.iterator();
                                 while (iterator.hasNext()) {
                                     LocalDateTime createdAt = LocalDateTime.fromDateFields(((ScanLog) iterator.next()).getCreatedAt());
-                                    LocalDateTime shifted = createdAt.plusMinutes(480);
+                                    LocalDateTime shifted = createdAt.plusMinutes(AppParameters.CHECK_LOG_LIMIT_MINUTES_INTERVAL);
                                     // Keeps an entry only while its shifted time is still later
                                     // than now, but lists the unshifted creation time.
                                     if (date.getTime() - shifted.toDate().getTime() < 0L) {
@@ -286,15 +282,15 @@ public final class ScanResultTask implements Runnable {
                                     }
                                 }
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable failure) {
                             if (realm != null) {
                                 try {
                                     realm.close();
                                 } catch (Throwable suppressed) {
-                                    th.addSuppressed(suppressed);
+                                    failure.addSuppressed(suppressed);
                                 }
                             }
-                            throw th;
+                            throw failure;
                         }
                         realm.close();
                     } catch (Exception e) {
@@ -317,7 +313,7 @@ public final class ScanResultTask implements Runnable {
                     String[] items = new String[formattedDates.size()];
                     formattedDates.toArray(items);
                     ArrayAdapter arrayAdapter = new ArrayAdapter(scanCodeFragment.getActivity(), R.layout.support_simple_spinner_dropdown_item, items);
-                    ((TextView) scanCodeFragment.binding.firstView).setVisibility(0);
+                    scanCodeFragment.binding.firstView.setVisibility(View.VISIBLE);
                     ((TextView) scanCodeFragment.binding.firstView).setText(R.string.search_result);
                     ((TextView) scanCodeFragment.binding.firstView).setContentDescription(scanCodeFragment.getResources().getString(R.string.search_result));
                     ((TextView) scanCodeFragment.binding.firstView).setTextColor(ContextCompat.getColor(scanCodeFragment.getActivity(), R.color.black));
@@ -329,7 +325,7 @@ public final class ScanResultTask implements Runnable {
                         success.start();
                     }
                 } else {
-                    ((TextView) scanCodeFragment.binding.firstView).setVisibility(0);
+                    scanCodeFragment.binding.firstView.setVisibility(View.VISIBLE);
                     ((TextView) scanCodeFragment.binding.firstView).setText(R.string.no_result);
                     ((TextView) scanCodeFragment.binding.firstView).setContentDescription(scanCodeFragment.getResources().getString(R.string.no_result));
                     ((TextView) scanCodeFragment.binding.firstView).setTextColor(ContextCompat.getColor(scanCodeFragment.getActivity(), R.color.cross_red));
@@ -349,7 +345,6 @@ public final class ScanResultTask implements Runnable {
                 // and the target an UploadScanFragment.
                 UploadScanFragment uploadScanFragment = (UploadScanFragment) target;
                 Result venuePayload = (Result) payload;
-                int defaultFlag = UploadScanFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(uploadScanFragment);
                 String venueText = venuePayload.getText();
                 try {
@@ -366,7 +361,7 @@ public final class ScanResultTask implements Runnable {
                     // Text that does not parse as an LHSCode, or a null name, shows an invalid-QR
                     // toast and posts MainTask after 2 s.
                     Log.e("CODE_SCANNER", e.toString());
-                    Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.invalid_qr), 1).show();
+                    Toast.makeText(uploadScanFragment.getActivity(), uploadScanFragment.getString(R.string.invalid_qr), Toast.LENGTH_LONG).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new MainTask(uploadScanFragment, 4), 2000L);
                 }
                 return;

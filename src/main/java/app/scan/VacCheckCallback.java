@@ -14,17 +14,17 @@ import retrofit2.Response;
 
 /**
  * Handles the tier-1 color check reply. Every path ends in exactly one call, reportViolation or
- * checkColorWithServer, with the same qrCodeVac, vacCase and isDuplicated.
+ * checkColorWithServer, with the same qrCodeVac, vacCase and yellowCodeAllowed.
  */
 public final class VacCheckCallback implements Callback<ResponseBody>  {
     public final CameraXFragment fragment;
-    public final boolean isDuplicated;
+    public final boolean yellowCodeAllowed;
     public final QrCodeVac qrCodeVac;
     public final VacCase vacCase;
 
-    public VacCheckCallback(final CameraXFragment fragment, final boolean isDuplicated, final QrCodeVac qrCodeVac, final VacCase vacCase) {
+    public VacCheckCallback(final CameraXFragment fragment, final boolean yellowCodeAllowed, final QrCodeVac qrCodeVac, final VacCase vacCase) {
         this.fragment = fragment;
-        this.isDuplicated = isDuplicated;
+        this.yellowCodeAllowed = yellowCodeAllowed;
         this.qrCodeVac = qrCodeVac;
         this.vacCase = vacCase;
     }
@@ -34,16 +34,12 @@ public final class VacCheckCallback implements Callback<ResponseBody>  {
      */
     @Override
     public final void onFailure(final Call<ResponseBody> call, final Throwable t) {
-        final CameraXFragment fragment = this.fragment;
-        final QrCodeVac qrCodeVac = this.qrCodeVac;
-        final VacCase vacCase = this.vacCase;
-        final boolean isDuplicated = this.isDuplicated;
-        fragment.checkColorWithServer(qrCodeVac, vacCase, isDuplicated);
+        fragment.checkColorWithServer(qrCodeVac, vacCase, yellowCodeAllowed);
     }
 
     @Override
     public final void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-        // Only a response.a.i of 200 with a non-null body is read. Anything else falls through to
+        // Only a response code of 200 with a non-null body is read. Anything else falls through to
         // checkColorWithServer.
         if (response.code() == 200) {
             final com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -53,28 +49,15 @@ public final class VacCheckCallback implements Callback<ResponseBody>  {
                     // isExists() true reports the violation at once and skips
                     // checkColorWithServer.
                     if (gson.fromJson(((ResponseBody) body).string(), CheckColorTier1Response.class).isExists()) {
-                        final CameraXFragment fragment = this.fragment;
-                        final QrCodeVac qrCodeVac = this.qrCodeVac;
-                        final VacCase vacCase = this.vacCase;
-                        final String string = "";
-                        final boolean isDuplicated = this.isDuplicated;
-                        fragment.reportViolation(qrCodeVac, vacCase, new AdditionalCheckResult(null, true, true, string, isDuplicated, true));
+                        fragment.reportViolation(qrCodeVac, vacCase, new AdditionalCheckResult(null, true, true, "", yellowCodeAllowed, true));
                         return;
                     }
-                    final CameraXFragment fragment2 = this.fragment;
-                    final QrCodeVac qrCodeVac2 = this.qrCodeVac;
-                    final VacCase vacCase2 = this.vacCase;
-                    final boolean isDuplicated2 = this.isDuplicated;
-                    fragment2.checkColorWithServer(qrCodeVac2, vacCase2, isDuplicated2);
+                    fragment.checkColorWithServer(qrCodeVac, vacCase, yellowCodeAllowed);
                     return;
                 }
                 catch (final Exception ex) {}
             }
         }
-        final CameraXFragment fragment3 = this.fragment;
-        final QrCodeVac qrCodeVac3 = this.qrCodeVac;
-        final VacCase vacCase3 = this.vacCase;
-        final boolean isDuplicated3 = this.isDuplicated;
-        fragment3.checkColorWithServer(qrCodeVac3, vacCase3, isDuplicated3);
+        fragment.checkColorWithServer(qrCodeVac, vacCase, yellowCodeAllowed);
     }
 }

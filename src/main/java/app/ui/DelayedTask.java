@@ -10,8 +10,8 @@ import hk.gov.solvalia.covidresultqrscanner.registration.RegistrationScanFragmen
 import hk.gov.solvalia.covidresultqrscanner.settings.ScanCodeFragment;
 
 /**
- * The app's merged delayed task; kind picks it: 1 sends the registration form, 2 restarts the
- * registration scanner's preview, 3 restarts the scan-code screen's preview.
+ * Delayed work for the registration and scan-code screens; kind picks it: 1 sends the registration
+ * form, 2 restarts the registration scanner's preview, 3 restarts the scan-code screen's preview.
  */
 public final class DelayedTask implements Runnable {
     public final Object target;

@@ -25,7 +25,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 /**
- * The app's merged Runnables, chosen by kind: 2 the periodic prompt on the scanner screen to check
+ * Runnables for three screens, chosen by kind: 2 the periodic prompt on the scanner screen to check
  * the app version, 3 uploads the scan log for the upload form's case, 4 restarts the upload scan
  * preview.
  */
@@ -43,10 +43,10 @@ public final class MainTask implements Runnable {
         switch (kind) {
             case 2:
                 CameraXFragment fragment = (CameraXFragment) target;
-                // One prompt per session: sessionFlag stays set until its button leads back to the
-                // version check.
-                if (!CameraXFragment.sessionFlag && fragment.isAdded()) {
-                    CameraXFragment.sessionFlag = true;
+                // One prompt per session: versionPromptShown stays set until its button leads back to
+                // the version check.
+                if (!CameraXFragment.versionPromptShown && fragment.isAdded()) {
+                    CameraXFragment.versionPromptShown = true;
                     new AlertDialog.Builder(fragment.requireActivity())
                             .setMessage(R.string.periodic_version_check)
                             .setCancelable(false)
@@ -71,8 +71,8 @@ public final class MainTask implements Runnable {
                         details.add(detail);
                     }
                 }
-                int size = AppParameters.UPLOAD_BATCH_SIZE;
-                int batches = (details.size() + size - 1) / size;
+                int batchSize = AppParameters.UPLOAD_BATCH_SIZE;
+                int batches = (details.size() + batchSize - 1) / batchSize;
                 long now = System.currentTimeMillis();
                 // Seq 0 carries the case alone (the passcode check); seq 1..batches carry the rows.
                 // All share one batchId, the submit time.
@@ -91,7 +91,7 @@ public final class MainTask implements Runnable {
                     info.setBatchSeq(String.valueOf(seq));
                     info.setTotalBatch(batches);
                     if (seq > 0) {
-                        info.setCaseDetailList(details.subList((seq - 1) * size, Math.min(seq * size, details.size())));
+                        info.setCaseDetailList(details.subList((seq - 1) * batchSize, Math.min(seq * batchSize, details.size())));
                     }
                     infos.add(info);
                 }

@@ -35,7 +35,7 @@ import app.scanner.ApiClientFactory;
 import app.scanner.RealmConfigFactory;
 import app.scanner.ScannerUtils;
 
-import app.scan.CameraPermissionListener;
+import app.scan.PermissionAndDecodeCallback;
 import app.scan.CameraUiTask;
 import app.scan.CameraXToVacResultDirections;
 import app.scan.DateOrderComparator;
@@ -58,6 +58,7 @@ import com.google.zxing.BarcodeFormat;
 
 import com.google.gson.GsonBuilder;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.CheckDuplicateResult;
 import hk.gov.solvalia.covidresultqrscanner.model.EncInfo;
@@ -110,7 +111,7 @@ public class CameraXFragment extends Fragment {
     public LocalDateTime lastScanTime = new LocalDateTime();
     public static boolean timerStarted = false;
 
-    public static boolean sessionFlag = false;
+    public static boolean versionPromptShown = false;
 
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
@@ -120,7 +121,7 @@ public class CameraXFragment extends Fragment {
 
     public SharedPreferences prefs;
 
-    public ActivityResultLauncher<String> multiplePermissionRequest;
+    public ActivityResultLauncher<String> cameraPermissionRequest;
 
     /**
      * Registration has to happen before the fragment is created; the exception text states the
@@ -128,7 +129,7 @@ public class CameraXFragment extends Fragment {
      */
     public CameraXFragment() {
         // Registers the camera permission request before the fragment is created
-        multiplePermissionRequest = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CameraPermissionListener(this));
+        cameraPermissionRequest = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionAndDecodeCallback(this));
     }
 
     @Override
@@ -161,42 +162,40 @@ public class CameraXFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_camera_x, container, false);
-        View v = inflate;
+        View root = inflater.inflate(R.layout.fragment_camera_x, container, false);
 
-        // i always holds the last id looked up, so the exception below names the first view that
+        // id always holds the last id looked up, so the exception below names the first view that
         // was missing.
-        int i = R.id.privacy;
-        TextView firstPrivacyText = (TextView) ViewBindings.findChildViewById(v, i);
-        if (firstPrivacyText != null) {
-            i = R.id.progressBarWithText;
-            View w = ViewBindings.findChildViewById(v, i);
-            if (w != null) {
-                SimpleBinding progressBarWithText = SimpleBinding.bind(w);
-                i = R.id.resultArea;
-                LinearLayoutCompat resultArea = (LinearLayoutCompat) ViewBindings.findChildViewById(v, i);
+        int id = R.id.privacy;
+        TextView privacyText = (TextView) ViewBindings.findChildViewById(root, id);
+        if (privacyText != null) {
+            id = R.id.progressBarWithText;
+            View progressView = ViewBindings.findChildViewById(root, id);
+            if (progressView != null) {
+                SimpleBinding progressBarWithText = SimpleBinding.bind(progressView);
+                id = R.id.resultArea;
+                LinearLayoutCompat resultArea = (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
                 if (resultArea != null) {
-                    i = R.id.resultIcon;
-                    ImageView resultIcon = (ImageView) ViewBindings.findChildViewById(v, i);
+                    id = R.id.resultIcon;
+                    ImageView resultIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (resultIcon != null) {
-                        i = R.id.resultText;
-                        TextView resultText = (TextView) ViewBindings.findChildViewById(v, i);
+                        id = R.id.resultText;
+                        TextView resultText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (resultText != null) {
-                            i = R.id.resultText2;
-                            TextView resultText2 = (TextView) ViewBindings.findChildViewById(v, i);
+                            id = R.id.resultText2;
+                            TextView resultText2 = (TextView) ViewBindings.findChildViewById(root, id);
                             if (resultText2 != null) {
-                                i= R.id.scannerView;
-                                CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(v, i);
+                                id = R.id.scannerView;
+                                CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(root, id);
                                 if (scannerView != null) {
-                                    i = R.id.settings_btn;
-                                    ImageButton settingsBtn = (ImageButton) ViewBindings.findChildViewById(v, i);
+                                    id = R.id.settings_btn;
+                                    ImageButton settingsBtn = (ImageButton) ViewBindings.findChildViewById(root, id);
                                     if (settingsBtn != null) {
-                                        i = R.id.version;
-                                        TextView version = (TextView) ViewBindings.findChildViewById(v, i);
+                                        id = R.id.version;
+                                        TextView version = (TextView) ViewBindings.findChildViewById(root, id);
                                         if (version != null) {
-                                            ConstraintLayout secondPrivacyText = (ConstraintLayout) v;
-                                            binding = new FragmentCameraXBinding((ConstraintLayout) v, firstPrivacyText, progressBarWithText, resultArea, resultIcon, resultText, resultText2, scannerView, settingsBtn, version);
-                                            return (View) secondPrivacyText;
+                                            binding = new FragmentCameraXBinding((ConstraintLayout) root, privacyText, progressBarWithText, resultArea, resultIcon, resultText, resultText2, scannerView, settingsBtn, version);
+                                            return root;
                                         }
                                     }
                                 }
@@ -206,7 +205,7 @@ public class CameraXFragment extends Fragment {
                 }
             }
         }
-        String name = v.getResources().getResourceName(i);
+        String name = root.getResources().getResourceName(id);
         String s = "Missing required view with ID: ".concat(name);
         throw new NullPointerException(s);
     }
@@ -256,11 +255,11 @@ public class CameraXFragment extends Fragment {
         // rebuilt.
         boolean autoScanMode = prefs.getBoolean("autoScanMode", false);
 
-        ((LinearLayoutCompat) binding.resultArea).setVisibility(View.GONE);
-        ((CodeScannerView) binding.scannerView).setVisibility(View.VISIBLE);
+        binding.resultArea.setVisibility(View.GONE);
+        binding.scannerView.setVisibility(View.VISIBLE);
 
         // 這樣螢幕才不會息屏
-        ((ConstraintLayout) binding.rootView).setKeepScreenOn(autoScanMode);
+        binding.rootView.setKeepScreenOn(autoScanMode);
 
         // Setup Version Number
         binding.version.setText("4.4.5-Production");
@@ -273,7 +272,7 @@ public class CameraXFragment extends Fragment {
                 new FragmentClickListener(this, 1)
         );
 
-        ((ImageButton) binding.settingsBtn).setOnClickListener(p -> NavHostFragment.findNavController(this).navigate(
+        binding.settingsBtn.setOnClickListener(p -> NavHostFragment.findNavController(this).navigate(
                 R.id.action_cameraXFragment_to_myPreferenceFragment, null)
         );
 
@@ -284,19 +283,19 @@ public class CameraXFragment extends Fragment {
             startScanner();
         } else {
             // Request Camera Permission
-            multiplePermissionRequest.launch((Manifest.permission.CAMERA));
+            cameraPermissionRequest.launch((Manifest.permission.CAMERA));
         }
 
         // The flag is static, so one fragment at a time runs the repeating task, not one per view.
         // It first runs after 5 minutes, then every 10 minutes, until that fragment is destroyed.
         if (!timerStarted) {
             timerStarted = true;
-            scheduler.scheduleAtFixedRate(new CameraUiTask(this, 0), 5, 10, timeUnit);
+            scheduler.scheduleAtFixedRate(new CameraUiTask(this, 0), AppParameters.SCHEDULER_START_DELAY, AppParameters.SCHEDULER_RUN_INTERVAL, timeUnit);
         }
     }
 
     public final void startScanner() {
-        codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.scannerView);
+        codeScanner = new CodeScanner(requireActivity(), binding.scannerView);
 
         // Only QR codes are decoded.
         codeScanner.setFormats(Arrays.asList(BarcodeFormat.QR_CODE));
@@ -306,7 +305,7 @@ public class CameraXFragment extends Fragment {
         codeScanner.setScanMode(ScanMode.SINGLE);
         codeScanner.setAutoFocusEnabled(true);
         codeScanner.setFlashEnabled(false);
-        ((CodeScannerView) binding.scannerView).setFrameSize(0.7f);
+        binding.scannerView.setFrameSize(0.7f);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         if (prefs.getBoolean("useFrontCamera", false)) {
@@ -316,7 +315,7 @@ public class CameraXFragment extends Fragment {
             codeScanner.setCamera(CodeScanner.CAMERA_FRONT);
         }
 
-        codeScanner.setDecodeCallback(new CameraPermissionListener(this));
+        codeScanner.setDecodeCallback(new PermissionAndDecodeCallback(this));
         codeScanner.setErrorCallback(new FragmentCallback(this, 0));
 
     }
@@ -326,8 +325,8 @@ public class CameraXFragment extends Fragment {
         // sees entries that are still live.
         try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
             realm.executeTransaction(new DeleteExpiredTempLogsTransaction());
-        } catch (Exception temp) {
-            temp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Every QrCode passed in must be a QrCodeVac. Any other subtype throws ClassCastException.
@@ -342,7 +341,7 @@ public class CameraXFragment extends Fragment {
             // abs() also treats a clock moved backwards as recent. Example: last scan 12:00:00,
             // now 12:00:07 gives 7, a duplicate; 12:00:10 gives 10, not a duplicate. Only the last
             // signature is held, so scanning another code in between ends the cooldown.
-            duplicate = Math.abs(seconds) < 10;
+            duplicate = Math.abs(seconds) < AppParameters.DUPLICATION_IDLE_SECONDS_INTERVAL;
         }
 
         if (duplicate) {
@@ -364,7 +363,7 @@ public class CameraXFragment extends Fragment {
             } else {
                 // The progress indicator stays up while the server check runs; verifyAndRecord
                 // hides it.
-                setResultVisible(true, "");
+                setProgressVisible(true, "");
 
                 // UNFIT cases go to the hash-check endpoint with the expiry-based hash. All other
                 // cases go to the colour check.
@@ -404,12 +403,12 @@ public class CameraXFragment extends Fragment {
      * Used when a server check fails or cannot be parsed. The scan is still recorded, stamped with
      * the time of the failure.
      */
-    public static void retryReport(CameraXFragment fragment, QrCodeVac vacResponse, VacCase vacCase, boolean hasUpdate) {
+    public static void reportOffline(CameraXFragment fragment, QrCodeVac vacResponse, VacCase vacCase, boolean yellowCodeAllowed) {
         Date reportTime = new Date();
         fragment.reportViolation(
                 vacResponse,
                 vacCase,
-                new AdditionalCheckResult(reportTime, false, false, "", hasUpdate, false)
+                new AdditionalCheckResult(reportTime, false, false, "", yellowCodeAllowed, false)
         );
     }
 
@@ -489,7 +488,7 @@ public class CameraXFragment extends Fragment {
     }
 
     public final void verifyAndRecord(QrCodeVac vacResponse, VacCase vacCase, AdditionalCheckResult additionalCheckResult, boolean isViolationReported, Date violationReportDate) {
-        setResultVisible(false, "");
+        setProgressVisible(false, "");
 
         CheckDuplicateResult checkDuplicateResult = new CheckDuplicateResult();
         // Failures that are not violations, such as expired cases or INVALID, write no logs and
@@ -533,7 +532,7 @@ public class CameraXFragment extends Fragment {
             lastSignature = vacResponse.getDigitalSignature();
             lastScanTime = new LocalDateTime();
 
-            String vacHash = vacResponse.getDigitalSignature();
+            String signature = vacResponse.getDigitalSignature();
             EncInfo info = new EncInfo(qrCode);
             String encryptedData = info.getEncryptedDataB64();
             String encryptedAes = info.getEncryptedAesKeyB64();
@@ -546,14 +545,14 @@ public class CameraXFragment extends Fragment {
             // provided the first insert succeeded.
             long id = nextScanId();
             LocalDateTime createdAt = new LocalDateTime();
-            LocalDateTime expiredAt = createdAt.plusDays(31);
+            LocalDateTime expiredAt = createdAt.plusDays(AppParameters.NUMBER_OF_DAYS_BEFORE_EXPIRED);
             scanLog.setId(id);
             scanLog.setCreatedAt(createdAt.toDate());
             scanLog.setExpiredAt(expiredAt.toDate());
             scanLog.setEncryptedData(encryptedData);
             scanLog.setEncryptedAes(encryptedAes);
             scanLog.setIv(iv);
-            scanLog.setDigitalSignature(vacHash);
+            scanLog.setDigitalSignature(signature);
             scanLog.setColor(vacResponse.getColor());
             scanLog.setOnline(additionalCheckResult.isOnline());
             scanLog.setViolated(additionalCheckResult.isViolated());
@@ -572,23 +571,23 @@ public class CameraXFragment extends Fragment {
 
             try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
                 realm.executeTransaction(new InsertScanLogTransaction(scanLog));
-            } catch (Exception temp) {
-                temp.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
             TempLog tempLog = new TempLog();
             long tempLogId = nextScanId();
             LocalDateTime tempLogCreatedAt = new LocalDateTime();
-            LocalDateTime tempLogExpiredAt = tempLogCreatedAt.plusMinutes(5);
+            LocalDateTime tempLogExpiredAt = tempLogCreatedAt.plusMinutes(AppParameters.DUPLICATION_MINUTES_INTERVAL);
             tempLog.setId(tempLogId);
             tempLog.setCreatedAt(tempLogCreatedAt.toDate());
             tempLog.setExpiredAt(tempLogExpiredAt.toDate());
-            tempLog.setDigitalSignature(vacHash);
+            tempLog.setDigitalSignature(signature);
             try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
                 realm.executeTransaction(new InsertTempLogTransaction(tempLog));
-            } catch (Exception temp) {
-                temp.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // The count includes the temp log just inserted. count >= 2 therefore means at least
@@ -606,16 +605,16 @@ public class CameraXFragment extends Fragment {
                 Iterator iter = results.iterator();
                 while (iter.hasNext()) {
                     TempLog log = (TempLog) iter.next();
-                    Date expiredAt1 = log.getExpiredAt();
+                    Date logExpiredAt = log.getExpiredAt();
                     // Only entries whose expiry is still ahead of now are counted.
-                    if (currentDate.getTime() - expiredAt1.getTime() < 0) {
+                    if (currentDate.getTime() - logExpiredAt.getTime() < 0) {
                         count++;
                     }
                 }
-            } catch (Exception temp) {
-                temp.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            checkDuplicateResult = new CheckDuplicateResult(count, 5, count >= 2);
+            checkDuplicateResult = new CheckDuplicateResult(count, AppParameters.DUPLICATION_MINUTES_INTERVAL, count >= AppParameters.DUPLICATION_NUMBER);
         }
 
         if (vacCase != VacCase.INVALID) {
@@ -725,8 +724,8 @@ public class CameraXFragment extends Fragment {
         }
     }
 
-    public final void setResultVisible(boolean show, String message) {
-        ((LinearLayout) binding.progressBarWithText.rootView).setVisibility(show ? View.VISIBLE : View.GONE);
+    public final void setProgressVisible(boolean show, String message) {
+        binding.progressBarWithText.rootView.setVisibility(show ? View.VISIBLE : View.GONE);
         ((TextView) binding.progressBarWithText.firstView).setText("");
     }
 
@@ -737,13 +736,13 @@ public class CameraXFragment extends Fragment {
     public final String computeVacHash(QrCodeVac vacResponse) {
         String qrCodeNum = ScannerUtils.maskQrCode(vacResponse.getiNum());
         String name = ScannerUtils.maskName(vacResponse.getLabel1());
-        String dob = "";
+        String expiry = "";
         LocalDate date = vacResponse.getExpiryDate();
         if (date == null) {
             return "";
         }
-        dob = date.toString("dd-MM-yyyy");
-        String singleString = qrCodeNum + name + dob;
+        expiry = date.toString("dd-MM-yyyy");
+        String singleString = qrCodeNum + name + expiry;
         return ScannerUtils.hashWithSalt(singleString);
     }
 
@@ -758,10 +757,10 @@ public class CameraXFragment extends Fragment {
 
     public final void showResultView(final boolean valid, int statusTextColor, String statusText, int detailTextColor, String detailText, final int closeDelay, final Drawable backgroundDrawable) {
         if (valid) {
-            ((ImageView) binding.resultIcon).setImageResource(R.drawable.icon_verify_success);
+            binding.resultIcon.setImageResource(R.drawable.icon_verify_success);
             binding.resultText.setTextColor(ContextCompat.getColor(getActivity(), statusTextColor));
             binding.resultText.setText(statusText);
-            ((LinearLayoutCompat) binding.resultArea).setBackground(backgroundDrawable);
+            binding.resultArea.setBackground(backgroundDrawable);
             if (detailText != null) {
                 binding.resultText2.setTextColor(ContextCompat.getColor(getActivity(), detailTextColor));
                 binding.resultText2.setText(detailText);
@@ -778,10 +777,10 @@ public class CameraXFragment extends Fragment {
                 success.start();
             }
         } else {
-            ((ImageView) binding.resultIcon).setImageResource(R.drawable.icon_verify_fail);
+            binding.resultIcon.setImageResource(R.drawable.icon_verify_fail);
             binding.resultText.setTextColor(ContextCompat.getColor(getActivity(), statusTextColor));
             binding.resultText.setText(statusText);
-            ((LinearLayoutCompat) binding.resultArea).setBackground(backgroundDrawable);
+            binding.resultArea.setBackground(backgroundDrawable);
             if (detailText != null) {
                 binding.resultText2.setTextColor(ContextCompat.getColor(getActivity(), detailTextColor));
                 binding.resultText2.setText(detailText);
@@ -798,7 +797,7 @@ public class CameraXFragment extends Fragment {
             }
         }
 
-        ((LinearLayoutCompat) binding.resultArea).setVisibility(View.VISIBLE);
+        binding.resultArea.setVisibility(View.VISIBLE);
 
         // The result panel closes after closeDelay milliseconds: 1500 for a pass, 5500 for
         // failures.
@@ -822,7 +821,7 @@ public class CameraXFragment extends Fragment {
                 + ScannerUtils.hashWithSalt(ScannerUtils.maskQrCode(vacResponse.getiNum())) + "|"
                 + vacResponse.getVacRef() + "|"
                 + getLocalDateString(vacResponse.getExpiryDate())
-                + getVaccineBrandAndTypes(vacResponse) + "|"
+                + getDoseDateSlots(vacResponse) + "|"
                 + vacResponse.getPrefix2() + "|"
                 + vacResponse.getQrCodeVersion() + "|"
                 + ( // special indicator
@@ -832,16 +831,16 @@ public class CameraXFragment extends Fragment {
     }
 
     /**
-     * Always yields exactly three "|"-prefixed slots, sorted by DateOrderComparator.primary.
+     * Always yields exactly three "|"-prefixed slots, sorted by DateOrderComparator.naturalOrder.
      * Missing dates leave empty slots; two dates give "|d1|d2|".
      */
-    private String getVaccineBrandAndTypes(QrCodeVac vacResponse) {
+    private String getDoseDateSlots(QrCodeVac vacResponse) {
         ArrayList<LocalDate> dates = new ArrayList<LocalDate>();
         if (vacResponse.getLastDoseDate() != null) dates.add(vacResponse.getLastDoseDate());
         if (vacResponse.getSecondLastDoseDate() != null) dates.add(vacResponse.getSecondLastDoseDate());
         if (vacResponse.getThirdLastDoseDate() != null) dates.add(vacResponse.getThirdLastDoseDate());
 
-        Collections.sort(dates, DateOrderComparator.primary);
+        Collections.sort(dates, DateOrderComparator.naturalOrder);
 
         StringBuilder builder = new StringBuilder();
 
@@ -868,10 +867,9 @@ public class CameraXFragment extends Fragment {
         try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
             Number max = realm.where(ScanLog.class).max("id");
             // Starts at 1 for an empty table and also returns 1 if the query fails.
-            long defaultIdValue = (max != null ? max.intValue() + 1 : 1);
-            return defaultIdValue;
-        } catch (Exception temp) {
-            temp.printStackTrace();
+            return (max != null ? max.intValue() + 1 : 1);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return 1;
@@ -966,8 +964,8 @@ public class CameraXFragment extends Fragment {
                         if (response.code() == 200) {
                             try (Realm updateRealm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
                                 updateRealm.executeTransaction(new InsertListTransaction(scanLogsList));
-                            } catch (Exception temp) {
-                                temp.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -977,8 +975,8 @@ public class CameraXFragment extends Fragment {
                     }
                 });
             }
-        } catch (Exception temp) {
-            temp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

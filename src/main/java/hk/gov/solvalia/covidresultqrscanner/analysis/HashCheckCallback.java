@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Handles the tier-1 hash lookup. An unknown hash is recorded straight away, a known hash moves on
- * to tier 2, and any error ends in retryReport.
+ * to tier 2, and any error ends in reportOffline.
  */
 public final class HashCheckCallback implements Callback<ResponseBody> {
   public final CameraXFragment owner;
@@ -91,10 +91,10 @@ public final class HashCheckCallback implements Callback<ResponseBody> {
         vacCase = this.vacCase;
       }
       // Reached on a non-200 status or an empty body.
-      CameraXFragment.retryReport(fragment, vac, vacCase, yellowAllowed);
+      CameraXFragment.reportOffline(fragment, vac, vacCase, yellowAllowed);
     } catch (Exception e) {
       e.printStackTrace();
-      CameraXFragment.retryReport(owner, this.vac, this.vacCase, yellowAllowed);
+      CameraXFragment.reportOffline(owner, this.vac, this.vacCase, yellowAllowed);
     }
   }
 
@@ -108,6 +108,6 @@ public final class HashCheckCallback implements Callback<ResponseBody> {
 
   @Override
   public void onFailure(Call<ResponseBody> call, Throwable t) {
-    CameraXFragment.retryReport(owner, this.vac, this.vacCase, yellowAllowed);
+    CameraXFragment.reportOffline(owner, this.vac, this.vacCase, yellowAllowed);
   }
 }

@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Maps the tier-2 colour reply onto the scan record. Every path calls reportViolation or
- * retryReport exactly once.
+ * reportOffline exactly once.
  */
 public final class Tier2CheckCallback implements Callback<ResponseBody> {
   public final HashCheckCallback parent;
@@ -38,7 +38,7 @@ public final class Tier2CheckCallback implements Callback<ResponseBody> {
           CameraXFragment targetFragment;
           QrCodeVac targetVac;
           VacCase targetCase;
-          // A null result makes this switch throw, which ends in retryReport through the catch
+          // A null result makes this switch throw, which ends in reportOffline through the catch
           // below.
           switch (responsePayload.getResult()) {
             case "r":
@@ -84,16 +84,16 @@ public final class Tier2CheckCallback implements Callback<ResponseBody> {
         vac = this.parent.vac;
         vacCase = this.parent.vacCase;
       }
-      CameraXFragment.retryReport(fragment, vac, vacCase, parent.yellowAllowed);
+      CameraXFragment.reportOffline(fragment, vac, vacCase, parent.yellowAllowed);
     } catch (Exception e) {
       e.printStackTrace();
-      CameraXFragment.retryReport(this.parent.owner, this.parent.vac, this.parent.vacCase, parent.yellowAllowed);
+      CameraXFragment.reportOffline(this.parent.owner, this.parent.vac, this.parent.vacCase, parent.yellowAllowed);
     }
   }
 
   @Override
   public void onFailure(Call<ResponseBody> call, Throwable t) {
-    CameraXFragment.retryReport(this.parent.owner, this.parent.vac, this.parent.vacCase, parent.yellowAllowed);
+    CameraXFragment.reportOffline(this.parent.owner, this.parent.vac, this.parent.vacCase, parent.yellowAllowed);
   }
 
   public Tier2CheckCallback(HashCheckCallback parent) {

@@ -659,7 +659,7 @@ public class QrCodeVac extends QrCode {
         return r;
     }
 
-    // The dose-date order of sortedDoseDates, shared as DateOrderComparator.secondary.
+    // The dose-date order of sortedDoseDates, shared as DateOrderComparator.doseDateOrder.
     public static int compareDoseDates(LocalDate d1, LocalDate d2) {
         return d1.compareTo(d2);
     }

@@ -25,9 +25,9 @@ import databinding.FragmentUnfitResultBinding;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import result.QrResultState;
+import result.VacResultFragmentArgs;
 
-import result.QrResultStateHolder;
+import result.UnfitResultFragmentArgs;
 
 import app.scanner.ScannerUtils;
 
@@ -102,7 +102,7 @@ public class UnfitResultFragment extends Fragment {
 
         // The case must not be null, because switching on a null enum reference throws
         // NullPointerException.
-        final VacCase vacCase = QrResultStateHolder.fromBundle(requireArguments()).getVacCase();
+        final VacCase vacCase = UnfitResultFragmentArgs.fromBundle(requireArguments()).getVacCase();
 
         // Cases the switch does not list keep these empty texts and DEFAULT_VALUE as the title
         // drawable id.
@@ -170,9 +170,9 @@ public class UnfitResultFragment extends Fragment {
             // A missing key reads as false, so sound stays off until the setting has been stored
             // as true.
             if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
-                // A valid result still plays the fail sound when playsFailSound() returns true.
+                // A valid result still plays the fail sound when isDuplicated() returns true.
                 MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(),
-                        !QrResultStateHolder.fromBundle(requireArguments()).playsFailSound() ? R.raw.success : R.raw.fail);
+                        !UnfitResultFragmentArgs.fromBundle(requireArguments()).isDuplicated() ? R.raw.success : R.raw.fail);
                 player.setOnCompletionListener(new MediaReleaseListener(player));
                 player.start();
             }
@@ -197,9 +197,9 @@ public class UnfitResultFragment extends Fragment {
 
         // Without a duration, the second message pair is set to GONE so the layout closes up
         // around the first pair.
-        if (QrResultState.fromBundle(requireArguments()).hasDuration()) {
-            int day = QrResultState.fromBundle(requireArguments()).getDays();
-            int hour = QrResultState.fromBundle(requireArguments()).getHours();
+        if (VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated()) {
+            int day = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
+            int hour = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
             String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
             String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
 

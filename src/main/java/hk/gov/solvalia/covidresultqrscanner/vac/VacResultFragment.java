@@ -26,7 +26,7 @@ import app.upload.ClickHandler;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
-import result.QrResultState;
+import result.VacResultFragmentArgs;
 
 import app.scanner.ScannerUtils;
 
@@ -132,12 +132,12 @@ public class VacResultFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        final VacCase vacCase = QrResultState.fromBundle(requireArguments()).getVacCase();
+        final VacCase vacCase = VacResultFragmentArgs.fromBundle(requireArguments()).getVacCase();
         // color must be non-null whenever a denial reaches the colour checks, since equals is
         // called on it there.
-        final String color = QrResultState.fromBundle(requireArguments()).getColorCode();
-        final boolean isDenied = QrResultState.fromBundle(requireArguments()).isDenied();
-        final boolean requiresUpdateMessage = QrResultState.fromBundle(requireArguments()).requiresUpdate();
+        final String color = VacResultFragmentArgs.fromBundle(requireArguments()).getColor();
+        final boolean isDenied = VacResultFragmentArgs.fromBundle(requireArguments()).isViolated();
+        final boolean requiresUpdateMessage = VacResultFragmentArgs.fromBundle(requireArguments()).isWrongColor();
 
         // All optional lines are hidden first, so each branch only has to turn on the ones that
         // apply.
@@ -167,9 +167,9 @@ public class VacResultFragment extends Fragment {
 
                 // The validity period text appears only on the fulfilled path; denials never show
                 // it.
-                if (QrResultState.fromBundle(requireArguments()).hasDuration()) {
-                    int day = QrResultState.fromBundle(requireArguments()).getDays();
-                    int hour = QrResultState.fromBundle(requireArguments()).getHours();
+                if (VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated()) {
+                    int day = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
+                    int hour = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
                     String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
                     String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
 
@@ -191,7 +191,7 @@ public class VacResultFragment extends Fragment {
                 // is stored as true.
                 if (sharedPref.getBoolean("enableSoundSuccess", false) != false) {
                     MediaPlayer player = MediaPlayer.create(io.realm.Realm.getApplicationContext(),
-                            !QrResultState.fromBundle(requireArguments()).hasDuration() ? R.raw.success : R.raw.fail);
+                            !VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated() ? R.raw.success : R.raw.fail);
                     player.setOnCompletionListener(new MediaReleaseListener(player));
                     player.start();
                 }
@@ -255,7 +255,7 @@ public class VacResultFragment extends Fragment {
                 // The failure sound follows enableSoundFail, independent of the success setting.
                 if (sharedPref.getBoolean("enableSoundFail", false) != false) {
                     Context appContext = io.realm.Realm.getApplicationContext();
-                    QrResultState.fromBundle(requireArguments()).hasDuration();
+                    VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated();
                     MediaPlayer player = MediaPlayer.create(appContext, R.raw.fail);
                     player.setOnCompletionListener(new MediaReleaseListener(player));
                     player.start();
@@ -320,7 +320,7 @@ public class VacResultFragment extends Fragment {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (sharedPref.getBoolean("enableSoundFail", false) != false) {
                 Context appContext = io.realm.Realm.getApplicationContext();
-                QrResultState.fromBundle(requireArguments()).hasDuration();
+                VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated();
                 MediaPlayer player = MediaPlayer.create(appContext, R.raw.fail);
                 player.setOnCompletionListener(new MediaReleaseListener(player));
                 player.start();

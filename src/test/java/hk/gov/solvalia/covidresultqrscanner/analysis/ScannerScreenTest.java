@@ -71,7 +71,7 @@ public class ScannerScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppRun.clear(ScanLog.class, TempLog.class);
         CameraXFragment.timerStarted = false;
-        CameraXFragment.sessionFlag = false;
+        CameraXFragment.versionPromptShown = false;
     }
 
     @After
@@ -164,7 +164,7 @@ public class ScannerScreenTest {
         assertEquals(activity.getString(R.string.permission_required), ShadowToast.getTextOfLatestToast());
         assertNull(activity.<CodeScannerView>findViewById(R.id.scannerView).getCodeScanner());
 
-        scanner.multiplePermissionRequest.launch(Manifest.permission.CAMERA);
+        scanner.cameraPermissionRequest.launch(Manifest.permission.CAMERA);
         request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
@@ -346,10 +346,10 @@ public class ScannerScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(CameraXFragment.sessionFlag);
+        assertTrue(CameraXFragment.versionPromptShown);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(CameraXFragment.sessionFlag);
+        assertFalse(CameraXFragment.versionPromptShown);
         assertEquals(R.id.checkVersionFragment, screenId());
     }
 }

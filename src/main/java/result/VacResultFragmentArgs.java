@@ -5,46 +5,46 @@ import android.os.Bundle;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 
 /** Arguments of the vaccine pass result screen, under the keys CameraXToVacResultDirections puts. */
-public final class QrResultState {
+public final class VacResultFragmentArgs {
     private final Bundle bundle;
 
-    private QrResultState(Bundle bundle) {
+    private VacResultFragmentArgs(Bundle bundle) {
         this.bundle = bundle;
     }
 
-    public static QrResultState fromBundle(Bundle bundle) {
-        bundle.setClassLoader(QrResultState.class.getClassLoader());
-        return new QrResultState(bundle);
+    public static VacResultFragmentArgs fromBundle(Bundle bundle) {
+        bundle.setClassLoader(VacResultFragmentArgs.class.getClassLoader());
+        return new VacResultFragmentArgs(bundle);
     }
 
     public VacCase getVacCase() {
         return (VacCase) bundle.getSerializable("vacCase");
     }
 
-    public String getColorCode() {
+    public String getColor() {
         return bundle.getString("color");
     }
 
-    public boolean isDenied() {
+    public boolean isViolated() {
         return bundle.getBoolean("isViolated");
     }
 
-    public boolean requiresUpdate() {
+    public boolean isWrongColor() {
         return bundle.getBoolean("isWrongColor");
     }
 
-    /** Whether the code was scanned before within the window (isDuplicated). */
-    public boolean hasDuration() {
+    /** Whether the code was scanned before within the window. */
+    public boolean isDuplicated() {
         return bundle.getBoolean("isDuplicated");
     }
 
-    /** The number of scans in the window (noOfDuplication). */
-    public int getDays() {
+    /** The number of scans in the window. */
+    public int getNoOfDuplication() {
         return bundle.getInt("noOfDuplication");
     }
 
-    /** The length of the window in minutes (minutesOfLastFound). */
-    public int getHours() {
+    /** The length of the window in minutes. */
+    public int getMinutesOfLastFound() {
         return bundle.getInt("minutesOfLastFound");
     }
 }
