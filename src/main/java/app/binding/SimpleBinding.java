@@ -7,9 +7,9 @@ import androidx.viewbinding.ViewBindings;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 /**
- * The app's merged view binding: the root and two bound views. Kind 0 is the progress row (first
- * its text), kind 4 the invalid result screen (first close, second the message), kind 5 the
- * settings log sheet (first the list, second the timestamp).
+ * View binding shared by three layouts: the root and two bound views. Kind 0 is the progress
+ * row (first its text), kind 4 the invalid result screen (first close, second the message),
+ * kind 5 the settings log sheet (first the list, second the timestamp).
  */
 public final class SimpleBinding {
     public final int kind;

@@ -1,5 +1,7 @@
 package app.scanner;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
+
 import interceptor.RetryInterceptor;
 
 import java.io.IOException;
@@ -96,9 +98,9 @@ public final class ApiClientFactory {
                 "https://api.scanner.example/api/",
                 token,
                 secretKey,
-                300,
-                300,
-                300,
+                AppParameters.DEFAULT_CONNECTION_TIMEOUT,
+                AppParameters.DEFAULT_READ_TIMEOUT,
+                AppParameters.DEFAULT_WRITE_TIMEOUT,
                 ""
         );
     }

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
  */
 public interface ScannerApi {
     @POST("registration")
-    Call<ResponseBody> register(@Body RegInfo reginfo);
+    Call<ResponseBody> register(@Body RegInfo regInfo);
 
     @POST("reportViolation")
     Call<ResponseBody> reportViolation(@Body ViolationLog violationLog);

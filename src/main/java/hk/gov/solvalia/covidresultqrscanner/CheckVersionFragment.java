@@ -82,41 +82,41 @@ public class CheckVersionFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_check_version, container, false);
-        int i = R.id.check_update_result_message;
+        int id = R.id.check_update_result_message;
         TextView checkUpdateResultMessage = (TextView) ViewBindings.findChildViewById(view, R.id.check_update_result_message);
         if (checkUpdateResultMessage != null) {
-            i = R.id.check_update_result_title;
+            id = R.id.check_update_result_title;
             TextView checkUpdateResultTitle = (TextView) ViewBindings.findChildViewById(view, R.id.check_update_result_title);
             if (checkUpdateResultTitle != null) {
-                i = R.id.current_version_text;
+                id = R.id.current_version_text;
                 TextView currentVersionText = (TextView) ViewBindings.findChildViewById(view, R.id.current_version_text);
                 if (currentVersionText != null) {
-                    i = R.id.enforcement_date;
+                    id = R.id.enforcement_date;
                     TextView enforcementDate = (TextView) ViewBindings.findChildViewById(view, R.id.enforcement_date);
                     if (enforcementDate != null) {
-                        i = R.id.mobile_time;
+                        id = R.id.mobile_time;
                         TextView mobileTime = (TextView) ViewBindings.findChildViewById(view, R.id.mobile_time);
                         if (mobileTime != null) {
-                            i = R.id.mobile_time_label;
+                            id = R.id.mobile_time_label;
                             TextView mobileTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.mobile_time_label);
                             if (mobileTimeLabel != null) {
-                                i = R.id.next;
+                                id = R.id.next;
                                 Button next = (Button) ViewBindings.findChildViewById(view, R.id.next);
                                 if (next != null) {
-                                    i = R.id.server_time;
+                                    id = R.id.server_time;
                                     TextView serverTime = (TextView) ViewBindings.findChildViewById(view, R.id.server_time);
                                     if (serverTime != null) {
-                                        i = R.id.server_time_label;
+                                        id = R.id.server_time_label;
                                         TextView serverTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.server_time_label);
                                         if (serverTimeLabel != null) {
-                                            i = R.id.target_version_text;
+                                            id = R.id.target_version_text;
                                             TextView targetVersionText = (TextView) ViewBindings.findChildViewById(view, R.id.target_version_text);
                                             if (targetVersionText != null) {
-                                                i = R.id.title;
+                                                id = R.id.title;
                                                 TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                                 if (title != null) {
                                                     binding = new FragmentCheckVersionBinding((RelativeLayout) view, checkUpdateResultMessage, checkUpdateResultTitle, currentVersionText, enforcementDate, mobileTime, mobileTimeLabel, next, serverTime, serverTimeLabel, targetVersionText, title);
-                                                    return (RelativeLayout) view;
+                                                    return view;
                                                 }
                                             }
                                         }
@@ -128,9 +128,9 @@ public class CheckVersionFragment extends Fragment {
                 }
             }
         }
-        // i always holds the ID of the view being looked up, so this message names the first one
+        // id always holds the ID of the view being looked up, so this message names the first one
         // missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -162,8 +162,8 @@ public class CheckVersionFragment extends Fragment {
 
     public final void startVersionCheck() {
         // set view
-        ((TextView) binding.title).setText(R.string.checking_for_update);
-        ((TextView) binding.title).setContentDescription(getString(R.string.checking_for_update));
+        binding.title.setText(R.string.checking_for_update);
+        binding.title.setContentDescription(getString(R.string.checking_for_update));
         // Only the progress title is left visible. Each result below re-shows just the views it
         // needs.
         binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
@@ -171,10 +171,10 @@ public class CheckVersionFragment extends Fragment {
         binding.checkUpdateResultTitle.setContentDescription(getString(R.string.checking_for_update));
         binding.checkUpdateResultMessage.setVisibility(View.GONE);
         binding.currentVersionText.setVisibility(View.GONE);
-        ((TextView) binding.targetVersionText).setVisibility(View.GONE);
+        binding.targetVersionText.setVisibility(View.GONE);
         binding.enforcementDate.setVisibility(View.GONE);
-        ((TextView) binding.serverTimeLabel).setVisibility(View.GONE);
-        ((TextView) binding.serverTime).setVisibility(View.GONE);
+        binding.serverTimeLabel.setVisibility(View.GONE);
+        binding.serverTime.setVisibility(View.GONE);
         binding.mobileTimeLabel.setVisibility(View.GONE);
         binding.mobileTime.setVisibility(View.GONE);
         binding.next.setVisibility(View.GONE);
@@ -188,18 +188,18 @@ public class CheckVersionFragment extends Fragment {
 
         ScannerUtils.getSanitizedUserAgent(getActivity());
         Date date = new Date();
-        Heartbeat heart = new Heartbeat();
-        heart.setAppVersion("4.4.5");
-        heart.setSubmitTime(date.getTime());
+        Heartbeat heartbeat = new Heartbeat();
+        heartbeat.setAppVersion("4.4.5");
+        heartbeat.setSubmitTime(date.getTime());
 
         // Whether yellow QR codes are allowed in the app
-        heart.setYellowCodeAllowed(prefs.getBoolean("yellowCodeAllowed", false));
+        heartbeat.setYellowCodeAllowed(prefs.getBoolean("yellowCodeAllowed", false));
 
         // The hashed value and the heartbeat body both come from the same submit time in
         // milliseconds, so they always carry the same number.
         ApiClientFactory.createApi(
-                ScannerUtils.sha256Hex(String.valueOf(heart.getSubmitTime())),
-                prefs.getString("deviceSeq", "")).sendHeartbeat(heart).enqueue(new Callback<ResponseBody>() {
+                ScannerUtils.sha256Hex(String.valueOf(heartbeat.getSubmitTime())),
+                prefs.getString("deviceSeq", "")).sendHeartbeat(heartbeat).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // Only 200 and 400 are handled. Any other status changes no stored value, and the
@@ -259,13 +259,13 @@ public class CheckVersionFragment extends Fragment {
                                 // An empty list imports nothing, but the new blacklist version is
                                 // still recorded below.
                                 if (blackList.size() != 0) {
-                                    for (String s : blackList) {
-                                        BlackList b = new BlackList();
-                                        b.setDigitalSignature(s);
+                                    for (String signature : blackList) {
+                                        BlackList entry = new BlackList();
+                                        entry.setDigitalSignature(signature);
                                         // A new realm instance is opened and closed for each
                                         // entry. One bad entry does not stop the rest.
                                         try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
-                                            realm.executeTransaction(new BlackListTransaction(b));
+                                            realm.executeTransaction(new BlackListTransaction(entry));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -327,7 +327,7 @@ public class CheckVersionFragment extends Fragment {
                 }
 
                 // Reached after every status code, so checking is always cleared and a later call
-                // to S() can start a new check.
+                // to onResume() can start a new check.
                 checking = false;
                 showVersionStatus(CheckVersionFragment.this);
             }
@@ -422,8 +422,8 @@ public class CheckVersionFragment extends Fragment {
         // A time-sync failure replaces whatever action was computed above. The Next button stays
         // hidden, so the user cannot proceed to scanning.
         if (fragment.timeNotSynced) {
-            ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
-            ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
+            fragment.binding.title.setText(R.string.checking_for_update_completed);
+            fragment.binding.title.setContentDescription(fragment.getString(R.string.checking_for_update_completed));
             fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
             fragment.binding.checkUpdateResultTitle.setText(R.string.alert);
             fragment.binding.checkUpdateResultTitle.setContentDescription(fragment.getString(R.string.alert));
@@ -432,20 +432,20 @@ public class CheckVersionFragment extends Fragment {
             fragment.binding.checkUpdateResultMessage.setContentDescription(fragment.getString(R.string.time_not_sync));
             fragment.binding.next.setVisibility(View.GONE);
 
-            ((TextView) fragment.binding.serverTimeLabel).setVisibility(View.VISIBLE);
-            ((TextView) fragment.binding.serverTime).setVisibility(View.VISIBLE);
-            ((TextView) fragment.binding.serverTime).setText(fragment.serverTime);
+            fragment.binding.serverTimeLabel.setVisibility(View.VISIBLE);
+            fragment.binding.serverTime.setVisibility(View.VISIBLE);
+            fragment.binding.serverTime.setText(fragment.serverTime);
             fragment.binding.mobileTimeLabel.setVisibility(View.VISIBLE);
             fragment.binding.mobileTime.setVisibility(View.VISIBLE);
             fragment.binding.mobileTime.setText(fragment.mobileTime);
         } else {
-            // When i() is null, nothing below changes the views, and the screen keeps its
+            // When getActivity() is null, nothing below changes the views, and the screen keeps its
             // "checking" state.
             if (fragment.getActivity() != null) {
                 if (action == CheckAction.INTERNET) {
                     String message = fragment.getResources().getString(R.string.connect_to_internet);
-                    ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
-                    ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
+                    fragment.binding.title.setText(R.string.checking_for_update_completed);
+                    fragment.binding.title.setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
                     fragment.binding.checkUpdateResultTitle.setText(R.string.alert);
                     fragment.binding.checkUpdateResultTitle.setContentDescription(fragment.getString(R.string.alert));
@@ -455,8 +455,8 @@ public class CheckVersionFragment extends Fragment {
                     fragment.binding.next.setVisibility(View.GONE);
                 } else if (action == CheckAction.UPDATE) {
                     String message = fragment.getResources().getString(R.string.update_required);
-                    ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
-                    ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
+                    fragment.binding.title.setText(R.string.checking_for_update_completed);
+                    fragment.binding.title.setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
                     fragment.binding.checkUpdateResultTitle.setText(R.string.alert);
                     fragment.binding.checkUpdateResultTitle.setContentDescription(fragment.getString(R.string.alert));
@@ -465,13 +465,13 @@ public class CheckVersionFragment extends Fragment {
                     fragment.binding.checkUpdateResultMessage.setContentDescription(message);
                     fragment.binding.currentVersionText.setVisibility(View.VISIBLE);
                     fragment.binding.currentVersionText.setText(fragment.getString(R.string.current_version) + " 4.4.5");
-                    ((TextView) fragment.binding.targetVersionText).setVisibility(View.VISIBLE);
-                    ((TextView) fragment.binding.targetVersionText).setText(fragment.getString(R.string.target_version) + " " + minAppVersion);
+                    fragment.binding.targetVersionText.setVisibility(View.VISIBLE);
+                    fragment.binding.targetVersionText.setText(fragment.getString(R.string.target_version) + " " + minAppVersion);
                     fragment.binding.next.setVisibility(View.GONE);
                 } else if (action == CheckAction.APP_UPDATE_REMINDER) {
                     String message = fragment.getResources().getString(R.string.update_required);
-                    ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
-                    ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
+                    fragment.binding.title.setText(R.string.checking_for_update_completed);
+                    fragment.binding.title.setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
                     fragment.binding.checkUpdateResultTitle.setText(R.string.check_update_reminder_title);
                     fragment.binding.checkUpdateResultTitle.setContentDescription(fragment.getString(R.string.check_update_reminder_title));
@@ -490,11 +490,11 @@ public class CheckVersionFragment extends Fragment {
 
                     fragment.binding.currentVersionText.setVisibility(View.VISIBLE);
                     fragment.binding.currentVersionText.setText(fragment.getString(R.string.current_version) + " 4.4.5");
-                    ((TextView) fragment.binding.targetVersionText).setVisibility(View.VISIBLE);
-                    ((TextView) fragment.binding.targetVersionText).setText(fragment.getString(R.string.target_version) + " " + minAppVersion);
+                    fragment.binding.targetVersionText.setVisibility(View.VISIBLE);
+                    fragment.binding.targetVersionText.setText(fragment.getString(R.string.target_version) + " " + minAppVersion);
                 } else if (action == CheckAction.CHECK_REMINDER) {
-                    ((TextView) fragment.binding.title).setText(R.string.checking_for_update_completed);
-                    ((TextView) fragment.binding.title).setContentDescription(fragment.getString(R.string.checking_for_update_completed));
+                    fragment.binding.title.setText(R.string.checking_for_update_completed);
+                    fragment.binding.title.setContentDescription(fragment.getString(R.string.checking_for_update_completed));
                     fragment.binding.checkUpdateResultTitle.setVisibility(View.VISIBLE);
                     fragment.binding.checkUpdateResultTitle.setText(R.string.check_reminder);
                     fragment.binding.checkUpdateResultTitle.setContentDescription(fragment.getString(R.string.check_reminder));
@@ -521,8 +521,8 @@ public class CheckVersionFragment extends Fragment {
     }
 
     public final void showCheckResult(boolean latest, String latestVersion) {
-        ((TextView) binding.title).setText(R.string.checking_for_update_completed);
-        ((TextView) binding.title).setContentDescription(getString(R.string.checking_for_update_completed));
+        binding.title.setText(R.string.checking_for_update_completed);
+        binding.title.setContentDescription(getString(R.string.checking_for_update_completed));
         if (latest) {
             String updateResult = getString(R.string.the_current_app_version_is_latest_already);
             updateResult += "\n\n4.4.5";
@@ -538,8 +538,8 @@ public class CheckVersionFragment extends Fragment {
 
             binding.currentVersionText.setVisibility(View.VISIBLE);
             binding.currentVersionText.setText(getString(R.string.the_current_app_version_is) + " 4.4.5");
-            ((TextView) binding.targetVersionText).setVisibility(View.VISIBLE);
-            ((TextView) binding.targetVersionText).setText(getString(R.string.the_latest_app_version_is) + " " + latestVersion + "\n\n" + getString(R.string.please_update_the_app));
+            binding.targetVersionText.setVisibility(View.VISIBLE);
+            binding.targetVersionText.setText(getString(R.string.the_latest_app_version_is) + " " + latestVersion + "\n\n" + getString(R.string.please_update_the_app));
         }
 
         // The message line is never used by this result, so it is hidden and emptied.

@@ -70,8 +70,8 @@ public class DisclaimerFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context c = requireActivity();
-        preferences = PreferenceManager.getDefaultSharedPreferences(c);
+        Context context = requireActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         ((TextView) binding.evtUrlTc).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) binding.evtUrlEn).setMovementMethod(LinkMovementMethod.getInstance());

@@ -84,15 +84,15 @@ public class InvalidResultFragment extends Fragment {
         }
         ((TextView) binding.secondView).setTextColor(ContextCompat.getColor(requireContext(), R.color.holo_dark_red));
 
-        Context c = requireActivity();
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(c);
+        Context context = requireActivity();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The sound plays only when "enableSoundFail" is set. With the default of false the screen
         // is silent.
-        if (p.getBoolean("enableSoundFail", false)) {
+        if (prefs.getBoolean("enableSoundFail", false)) {
             // the sound is played with the application context kept by Realm
-            MediaPlayer mp = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
-            mp.setOnCompletionListener(new MediaReleaseListener(mp));
-            mp.start();
+            MediaPlayer player = MediaPlayer.create(Realm.getApplicationContext(), R.raw.fail);
+            player.setOnCompletionListener(new MediaReleaseListener(player));
+            player.start();
         }
 
         ((Button) binding.firstView).setOnClickListener(new FragmentClickListener(InvalidResultFragment.this, 0));

@@ -110,7 +110,7 @@ public class EvtResultFragment extends Fragment {
         argumentMap.put("reportDate", reportDate);
         String testDateStr = (String) argumentMap.get("reportDate");
         try {
-            String[] mEnLongMonths = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+            String[] englishMonths = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
             // The pattern is "yyyy-MM-dd". A parse failure lands in the catch and shows the
             // warning.
             LocalDate date = LocalDate.parse(testDateStr, DateTimeFormat.forPattern("yyyy-MM-dd"));
@@ -127,7 +127,7 @@ public class EvtResultFragment extends Fragment {
             // daysAgo 0 shows "今天" / "Today", 1 shows "1 day ago", and 2 shows "2 days ago".
             String dateStrTc = String.format("%d年%d月%d日\n（%s）", year, month, day, daysAgo == 0 ? "今天" : (daysAgo + "天前"));
             // Month 1–12 maps to array index 0–11.
-            String dateStrEn = String.format("%d %s %d\n(%s)", day, mEnLongMonths[month - 1], year
+            String dateStrEn = String.format("%d %s %d\n(%s)", day, englishMonths[month - 1], year
                     , daysAgo == 0 ? "Today" : (daysAgo + " " + (daysAgo > 1 ? "days ago" : "day ago")));
 
             binding.testResultTc.setVisibility(View.VISIBLE);

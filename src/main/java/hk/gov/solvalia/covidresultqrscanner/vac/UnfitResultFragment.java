@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -59,7 +58,7 @@ public class UnfitResultFragment extends Fragment {
             Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
             if (close != null) {
                 missingId = R.id.linearLayout2;
-                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout2) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.linearLayout2) != null) {
                     missingId = R.id.message1En;
                     TextView message1En = (TextView) ViewBindings.findChildViewById(view, R.id.message1En);
                     if (message1En != null) {

@@ -199,17 +199,17 @@ public class VacResultFragment extends Fragment {
             } else {
                 // A denial whose colour is neither red nor amber keeps this generic wording and a
                 // transparent icon background.
-                String message = notFulfilledMessageTc;
+                String messageTc = notFulfilledMessageTc;
                 String messageEn = notFulfilledMessageEn;
 
                 // Red is tested before amber, so a red case or an "r" code wins over amber.
                 // requiresUpdate only changes the wording, not the tint.
                 if (vacCase == VacCase.RED_CODE_NOT_ALLOWED || color.equals("r")) {
                     if (requiresUpdateMessage) {
-                        message = redCodeUpdateTc;
+                        messageTc = redCodeUpdateTc;
                         messageEn = redCodeUpdateEn;
                     } else {
-                        message = redCodeDeniedTc;
+                        messageTc = redCodeDeniedTc;
                         messageEn = redCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
@@ -217,10 +217,10 @@ public class VacResultFragment extends Fragment {
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
                     if (requiresUpdateMessage) {
-                        message = yellowCodeUpdateTc;
+                        messageTc = yellowCodeUpdateTc;
                         messageEn = yellowCodeUpdateEn;
                     } else {
-                        message = amberCodeDeniedTc;
+                        messageTc = amberCodeDeniedTc;
                         messageEn = amberCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
@@ -228,8 +228,8 @@ public class VacResultFragment extends Fragment {
                     );
                 }
 
-                binding.message1Tc.setText(message);
-                binding.message1Tc.setContentDescription(message);
+                binding.message1Tc.setText(messageTc);
+                binding.message1Tc.setContentDescription(messageTc);
                 binding.message1En.setText(messageEn);
                 binding.message1En.setContentDescription(messageEn);
                 binding.resultIcon.setImageResource(R.drawable.circle_cross_bg);
@@ -264,7 +264,7 @@ public class VacResultFragment extends Fragment {
         } else {
             // Every case outside the success list lands here and always shows a cross, even when
             // isDenied is false.
-            String message = notFulfilledMessageTc;
+            String messageTc = notFulfilledMessageTc;
             String messageEn = notFulfilledMessageEn;
 
             // Red and amber code messages only apply to a denied entry.
@@ -273,10 +273,10 @@ public class VacResultFragment extends Fragment {
                 // RED_CODE_NOT_ALLOWED the colour string is not evaluated.
                 if (vacCase == VacCase.RED_CODE_NOT_ALLOWED || color.equals("r")) {
                     if (requiresUpdateMessage) {
-                        message = redCodeUpdateTc;
+                        messageTc = redCodeUpdateTc;
                         messageEn = redCodeUpdateEn;
                     } else {
-                        message = redCodeDeniedTc;
+                        messageTc = redCodeDeniedTc;
                         messageEn = redCodeDeniedEn;
                     }
                     binding.resultIcon.setBackgroundColor(
@@ -284,10 +284,10 @@ public class VacResultFragment extends Fragment {
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
                     if (requiresUpdateMessage) {
-                        message = yellowCodeUpdateTc;
+                        messageTc = yellowCodeUpdateTc;
                         messageEn = yellowCodeUpdateEn;
                     } else {
-                        message = amberCodeDeniedTc;
+                        messageTc = amberCodeDeniedTc;
                         messageEn = amberCodeDeniedEn;
                     }
 
@@ -297,8 +297,8 @@ public class VacResultFragment extends Fragment {
                 }
             }
 
-            binding.message1Tc.setText(message);
-            binding.message1Tc.setContentDescription(message);
+            binding.message1Tc.setText(messageTc);
+            binding.message1Tc.setContentDescription(messageTc);
             binding.message1En.setText(messageEn);
             binding.message1En.setContentDescription(messageEn);
             binding.resultIcon.setImageResource(R.drawable.circle_cross_bg);
