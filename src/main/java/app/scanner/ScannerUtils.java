@@ -16,7 +16,7 @@ public final class ScannerUtils {
      */
     public static String maskQrCode(String qrcode) {
         String cleanQrCode = qrcode.trim().toUpperCase();
-        // Strips "(", ")" and backslash before masking, so they do not count towards the length.
+        // Strips "(" and ")" before masking, so they do not count towards the length.
         cleanQrCode = cleanQrCode.replaceAll("[\\()]", "");
 
         String starMaskedCleanQrCode = "";
