@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-/** View binding of fragment_upload_scan: the root and the scanner view (the merged scan bindings' kind 7). */
+/** View binding of fragment_upload_scan: the root and the scanner view. */
 public final class UploadScanBinding {
     public final ConstraintLayout root;
     public final CodeScannerView scannerView;

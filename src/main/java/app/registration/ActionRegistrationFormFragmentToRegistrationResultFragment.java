@@ -17,14 +17,14 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
 
     /**
      * Parameter order is venueName, totalDevice, isRegSuccess, deviceId. The constructor stores
-     * all four keys, so b() emits every one.
+     * all four keys, so getArguments() emits every one.
      */
-    public ActionRegistrationFormFragmentToRegistrationResultFragment(String str, String str2, boolean z, String str3) {
+    public ActionRegistrationFormFragmentToRegistrationResultFragment(String venueName, String totalDevice, boolean isRegSuccess, String deviceId) {
         this.arguments = new HashMap();
-        this.arguments.put("venueName", str);
-        this.arguments.put("totalDevice", str2);
-        this.arguments.put("isRegSuccess", Boolean.valueOf(z));
-        this.arguments.put("deviceId", str3);
+        this.arguments.put("venueName", venueName);
+        this.arguments.put("totalDevice", totalDevice);
+        this.arguments.put("isRegSuccess", Boolean.valueOf(isRegSuccess));
+        this.arguments.put("deviceId", deviceId);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
         return "ActionRegistrationFormFragmentToRegistrationResultFragment(actionId=" + R.id.action_registrationFormFragment_to_registrationResultFragment + "){venueName=" + getVenueName() + ", totalDevice=" + getTotalDevice() + ", isRegSuccess=" + getIsRegSuccess() + ", deviceId=" + getDeviceId() + "}";
     }
 
-    @Override // androidx.navigation.j_2
+    @Override
     public final int getActionId() {
         return R.id.action_registrationFormFragment_to_registrationResultFragment;
     }
@@ -41,7 +41,7 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
      * Each key is copied only if present. Removing a key from the public map drops it from the
      * bundle, and the result screen's fromBundle then throws.
      */
-    @Override // androidx.navigation.j_2
+    @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueName")) {
@@ -88,30 +88,30 @@ public final class ActionRegistrationFormFragmentToRegistrationResultFragment im
         if (getClass() != obj.getClass()) {
             return false;
         }
-        ActionRegistrationFormFragmentToRegistrationResultFragment actionRegistrationFormFragmentToRegistrationResultFragment = (ActionRegistrationFormFragmentToRegistrationResultFragment) obj;
-        if (this.arguments.containsKey("venueName") != actionRegistrationFormFragmentToRegistrationResultFragment.arguments.containsKey("venueName")) {
+        ActionRegistrationFormFragmentToRegistrationResultFragment that = (ActionRegistrationFormFragmentToRegistrationResultFragment) obj;
+        if (this.arguments.containsKey("venueName") != that.arguments.containsKey("venueName")) {
             return false;
         }
         String venueName = getVenueName();
-        String venueName2 = actionRegistrationFormFragmentToRegistrationResultFragment.getVenueName();
-        if (venueName == null ? venueName2 == null : venueName.equals(venueName2)) {
-            if (this.arguments.containsKey("totalDevice") != actionRegistrationFormFragmentToRegistrationResultFragment.arguments.containsKey("totalDevice")) {
+        String thatVenueName = that.getVenueName();
+        if (venueName == null ? thatVenueName == null : venueName.equals(thatVenueName)) {
+            if (this.arguments.containsKey("totalDevice") != that.arguments.containsKey("totalDevice")) {
                 return false;
             }
             String totalDevice = getTotalDevice();
-            String totalDevice2 = actionRegistrationFormFragmentToRegistrationResultFragment.getTotalDevice();
-            if (totalDevice == null ? totalDevice2 == null : totalDevice.equals(totalDevice2)) {
+            String thatTotalDevice = that.getTotalDevice();
+            if (totalDevice == null ? thatTotalDevice == null : totalDevice.equals(thatTotalDevice)) {
                 // Presence and value of isRegSuccess are tested in one condition, and the presence
                 // test short-circuits first.
-                if (this.arguments.containsKey("isRegSuccess") != actionRegistrationFormFragmentToRegistrationResultFragment.arguments.containsKey("isRegSuccess") || getIsRegSuccess() != actionRegistrationFormFragmentToRegistrationResultFragment.getIsRegSuccess()) {
+                if (this.arguments.containsKey("isRegSuccess") != that.arguments.containsKey("isRegSuccess") || getIsRegSuccess() != that.getIsRegSuccess()) {
                     return false;
                 }
-                if (this.arguments.containsKey("deviceId") != actionRegistrationFormFragmentToRegistrationResultFragment.arguments.containsKey("deviceId")) {
+                if (this.arguments.containsKey("deviceId") != that.arguments.containsKey("deviceId")) {
                     return false;
                 }
                 String deviceId = getDeviceId();
-                String deviceId2 = actionRegistrationFormFragmentToRegistrationResultFragment.getDeviceId();
-                if (deviceId == null ? deviceId2 == null : deviceId.equals(deviceId2)) {
+                String thatDeviceId = that.getDeviceId();
+                if (deviceId == null ? thatDeviceId == null : deviceId.equals(thatDeviceId)) {
                     return true;
                 }
             }

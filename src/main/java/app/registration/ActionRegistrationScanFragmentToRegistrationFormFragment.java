@@ -16,12 +16,12 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
     public final HashMap arguments;
 
     /**
-     * isLHS is always true on this path; str is the venue code and str2 the venue name.
+     * isLHS is always true on this path.
      */
-    public ActionRegistrationScanFragmentToRegistrationFormFragment(String str, String str2) {
+    public ActionRegistrationScanFragmentToRegistrationFormFragment(String venueCode, String venueName) {
         this.arguments = new HashMap();
-        this.arguments.put("venueCode", str);
-        this.arguments.put("venueName", str2);
+        this.arguments.put("venueCode", venueCode);
+        this.arguments.put("venueName", venueName);
 	this.arguments.put("isLHS", true);
     }
 
@@ -30,7 +30,7 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
         return "ActionRegistrationScanFragmentToRegistrationFormFragment(actionId=" + R.id.action_registrationScanFragment_to_registrationFormFragment + "){venueCode=" + getVenueCode() + ", venueName=" + getVenueName() + ", isLHS=" + getIsLHS() + "}";
     }
 
-    @Override // androidx.navigation.j_2
+    @Override
     public final int getActionId() {
         return R.id.action_registrationScanFragment_to_registrationFormFragment;
     }
@@ -39,7 +39,7 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
      * Keys are copied only if present. The constructor stores all three, so the form's fromBundle
      * receives each one.
      */
-    @Override // androidx.navigation.j_2
+    @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueCode")) {
@@ -83,23 +83,23 @@ public final class ActionRegistrationScanFragmentToRegistrationFormFragment impl
         if (getClass() != obj.getClass()) {
             return false;
         }
-        ActionRegistrationScanFragmentToRegistrationFormFragment actionRegistrationScanFragmentToRegistrationFormFragment = (ActionRegistrationScanFragmentToRegistrationFormFragment) obj;
-        if (this.arguments.containsKey("venueCode") != actionRegistrationScanFragmentToRegistrationFormFragment.arguments.containsKey("venueCode")) {
+        ActionRegistrationScanFragmentToRegistrationFormFragment that = (ActionRegistrationScanFragmentToRegistrationFormFragment) obj;
+        if (this.arguments.containsKey("venueCode") != that.arguments.containsKey("venueCode")) {
             return false;
         }
         String venueCode = getVenueCode();
-        String venueCode2 = actionRegistrationScanFragmentToRegistrationFormFragment.getVenueCode();
-        if (venueCode == null ? venueCode2 == null : venueCode.equals(venueCode2)) {
-            if (this.arguments.containsKey("venueName") != actionRegistrationScanFragmentToRegistrationFormFragment.arguments.containsKey("venueName")) {
+        String thatVenueCode = that.getVenueCode();
+        if (venueCode == null ? thatVenueCode == null : venueCode.equals(thatVenueCode)) {
+            if (this.arguments.containsKey("venueName") != that.arguments.containsKey("venueName")) {
                 return false;
             }
             String venueName = getVenueName();
-            String venueName2 = actionRegistrationScanFragmentToRegistrationFormFragment.getVenueName();
-            if (venueName == null ? venueName2 == null : venueName.equals(venueName2)) {
-                if (this.arguments.containsKey("isLHS") != actionRegistrationScanFragmentToRegistrationFormFragment.arguments.containsKey("isLHS")) {
+            String thatVenueName = that.getVenueName();
+            if (venueName == null ? thatVenueName == null : venueName.equals(thatVenueName)) {
+                if (this.arguments.containsKey("isLHS") != that.arguments.containsKey("isLHS")) {
                     return false;
                 }
-                if (getIsLHS() == actionRegistrationScanFragmentToRegistrationFormFragment.getIsLHS()) {
+                if (getIsLHS() == that.getIsLHS()) {
                     return true;
                 }
             }

@@ -31,7 +31,7 @@ public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragmen
         return "ActionRegistrationScanOptionFragmentToRegistrationFormFragment(actionId=" + R.id.action_registrationScanOptionFragment_to_registrationFormFragment + "){venueCode=" + getVenueCode() + ", venueName=" + getVenueName() + ", isLHS=" + getIsLHS() + "}";
     }
 
-    @Override // androidx.navigation.j_2
+    @Override
     public final int getActionId() {
         return R.id.action_registrationScanOptionFragment_to_registrationFormFragment;
     }
@@ -39,7 +39,7 @@ public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragmen
     /**
      * Copies only keys that are present; with the constructor's contents that is all three.
      */
-    @Override // androidx.navigation.j_2
+    @Override
     public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("venueCode")) {
@@ -84,23 +84,23 @@ public final class ActionRegistrationScanOptionFragmentToRegistrationFormFragmen
         if (getClass() != obj.getClass()) {
             return false;
         }
-        ActionRegistrationScanOptionFragmentToRegistrationFormFragment actionRegistrationScanOptionFragmentToRegistrationFormFragment = (ActionRegistrationScanOptionFragmentToRegistrationFormFragment) obj;
-        if (this.arguments.containsKey("venueCode") != actionRegistrationScanOptionFragmentToRegistrationFormFragment.arguments.containsKey("venueCode")) {
+        ActionRegistrationScanOptionFragmentToRegistrationFormFragment that = (ActionRegistrationScanOptionFragmentToRegistrationFormFragment) obj;
+        if (this.arguments.containsKey("venueCode") != that.arguments.containsKey("venueCode")) {
             return false;
         }
         String venueCode = getVenueCode();
-        String venueCode2 = actionRegistrationScanOptionFragmentToRegistrationFormFragment.getVenueCode();
-        if (venueCode == null ? venueCode2 == null : venueCode.equals(venueCode2)) {
-            if (this.arguments.containsKey("venueName") != actionRegistrationScanOptionFragmentToRegistrationFormFragment.arguments.containsKey("venueName")) {
+        String thatVenueCode = that.getVenueCode();
+        if (venueCode == null ? thatVenueCode == null : venueCode.equals(thatVenueCode)) {
+            if (this.arguments.containsKey("venueName") != that.arguments.containsKey("venueName")) {
                 return false;
             }
             String venueName = getVenueName();
-            String venueName2 = actionRegistrationScanOptionFragmentToRegistrationFormFragment.getVenueName();
-            if (venueName == null ? venueName2 == null : venueName.equals(venueName2)) {
-                if (this.arguments.containsKey("isLHS") != actionRegistrationScanOptionFragmentToRegistrationFormFragment.arguments.containsKey("isLHS")) {
+            String thatVenueName = that.getVenueName();
+            if (venueName == null ? thatVenueName == null : venueName.equals(thatVenueName)) {
+                if (this.arguments.containsKey("isLHS") != that.arguments.containsKey("isLHS")) {
                     return false;
                 }
-                if (getIsLHS() == actionRegistrationScanOptionFragmentToRegistrationFormFragment.getIsLHS()) {
+                if (getIsLHS() == that.getIsLHS()) {
                     return true;
                 }
             }

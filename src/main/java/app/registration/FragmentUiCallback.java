@@ -32,7 +32,6 @@ public final class FragmentUiCallback implements DecodeCallback, ErrorCallback {
     @Override
     public final void onError(final Exception exception) {
         final UploadScanFragment uploadScanFragment = (UploadScanFragment) this.fragment;
-        final int n = UploadScanFragment.DEFAULT_FLAG;
         uploadScanFragment.requireActivity().runOnUiThread(new ScanErrorTask(uploadScanFragment, exception, 3));
     }
 
@@ -43,12 +42,10 @@ public final class FragmentUiCallback implements DecodeCallback, ErrorCallback {
         switch (kind) {
             case 0:
                 final RegistrationScanFragment registrationScanFragment = (RegistrationScanFragment) this.fragment;
-                final int n = RegistrationScanFragment.DEFAULT_FLAG;
                 registrationScanFragment.requireActivity().runOnUiThread(new ScanErrorTask(registrationScanFragment, scanResult, 1));
                 break;
             default: {
                 final ScanCodeFragment scanCodeFragment = (ScanCodeFragment) this.fragment;
-                final int n2 = ScanCodeFragment.NO_FLAGS;
                 scanCodeFragment.requireActivity().runOnUiThread(new ScanResultTask(scanCodeFragment, scanResult, 2));
                 break;
             }

@@ -20,19 +20,19 @@ public final class RegistrationFormFragmentArgs {
      * missing one throws. Keys that are present but hold null strings are accepted.
      */
     public static RegistrationFormFragmentArgs fromBundle(Bundle bundle) {
-        RegistrationFormFragmentArgs registrationFormFragmentArgs = new RegistrationFormFragmentArgs();
+        RegistrationFormFragmentArgs args = new RegistrationFormFragmentArgs();
         // Set before the first read so any unparcelling uses this app's class loader.
         bundle.setClassLoader(RegistrationFormFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("venueCode")) {
-            String string = bundle.getString("venueCode");
-            registrationFormFragmentArgs.arguments.put("venueCode", string);
+            String venueCode = bundle.getString("venueCode");
+            args.arguments.put("venueCode", venueCode);
             if (bundle.containsKey("venueName")) {
-                String string2 = bundle.getString("venueName");
-                registrationFormFragmentArgs.arguments.put("venueName", string2);
+                String venueName = bundle.getString("venueName");
+                args.arguments.put("venueName", venueName);
                 if (bundle.containsKey("isLHS")) {
-                    boolean z = bundle.getBoolean("isLHS");
-                    registrationFormFragmentArgs.arguments.put("isLHS", Boolean.valueOf(z));
-                    return registrationFormFragmentArgs;
+                    boolean isLHS = bundle.getBoolean("isLHS");
+                    args.arguments.put("isLHS", Boolean.valueOf(isLHS));
+                    return args;
                 }
                 throw new IllegalArgumentException("Required argument \"isLHS\" is missing and does not have an android:defaultValue");
             }
@@ -70,23 +70,23 @@ public final class RegistrationFormFragmentArgs {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        RegistrationFormFragmentArgs registrationFormFragmentArgs = (RegistrationFormFragmentArgs) obj;
-        if (this.arguments.containsKey("venueCode") != registrationFormFragmentArgs.arguments.containsKey("venueCode")) {
+        RegistrationFormFragmentArgs that = (RegistrationFormFragmentArgs) obj;
+        if (this.arguments.containsKey("venueCode") != that.arguments.containsKey("venueCode")) {
             return false;
         }
         String venueCode = getVenueCode();
-        String venueCode2 = registrationFormFragmentArgs.getVenueCode();
-        if (venueCode == null ? venueCode2 == null : venueCode.equals(venueCode2)) {
-            if (this.arguments.containsKey("venueName") != registrationFormFragmentArgs.arguments.containsKey("venueName")) {
+        String thatVenueCode = that.getVenueCode();
+        if (venueCode == null ? thatVenueCode == null : venueCode.equals(thatVenueCode)) {
+            if (this.arguments.containsKey("venueName") != that.arguments.containsKey("venueName")) {
                 return false;
             }
             String venueName = getVenueName();
-            String venueName2 = registrationFormFragmentArgs.getVenueName();
-            if (venueName == null ? venueName2 == null : venueName.equals(venueName2)) {
-                if (this.arguments.containsKey("isLHS") != registrationFormFragmentArgs.arguments.containsKey("isLHS")) {
+            String thatVenueName = that.getVenueName();
+            if (venueName == null ? thatVenueName == null : venueName.equals(thatVenueName)) {
+                if (this.arguments.containsKey("isLHS") != that.arguments.containsKey("isLHS")) {
                     return false;
                 }
-                if (getIsLHS() == registrationFormFragmentArgs.getIsLHS()) {
+                if (getIsLHS() == that.getIsLHS()) {
                     return true;
                 }
             }
@@ -96,13 +96,13 @@ public final class RegistrationFormFragmentArgs {
 
     @Override
     public final int hashCode() {
-        int i = 0;
+        int lhsTerm = 0;
         // Null strings hash as 0. Null code, null name and false give ((0 + 31) * 31 + 0) * 31 + 0
         // = 29791.
         int hashCode = ((((getVenueCode() != null ? getVenueCode().hashCode() : 0) + 31) * 31) + (getVenueName() != null ? getVenueName().hashCode() : 0)) * 31;
         if (getIsLHS()) {
-            i = 1;
+            lhsTerm = 1;
         }
-        return hashCode + i;
+        return hashCode + lhsTerm;
     }
 }

@@ -22,22 +22,22 @@ public final class RegistrationResultFragmentArgs {
      * strings are accepted.
      */
     public static RegistrationResultFragmentArgs fromBundle(Bundle bundle) {
-        RegistrationResultFragmentArgs registrationResultFragmentArgs = new RegistrationResultFragmentArgs();
+        RegistrationResultFragmentArgs args = new RegistrationResultFragmentArgs();
         // Set before the first read so any unparcelling uses this app's class loader.
         bundle.setClassLoader(RegistrationResultFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("venueName")) {
-            String string = bundle.getString("venueName");
-            registrationResultFragmentArgs.arguments.put("venueName", string);
+            String venueName = bundle.getString("venueName");
+            args.arguments.put("venueName", venueName);
             if (bundle.containsKey("totalDevice")) {
-                String string2 = bundle.getString("totalDevice");
-                registrationResultFragmentArgs.arguments.put("totalDevice", string2);
+                String totalDevice = bundle.getString("totalDevice");
+                args.arguments.put("totalDevice", totalDevice);
                 if (bundle.containsKey("isRegSuccess")) {
-                    boolean z = bundle.getBoolean("isRegSuccess");
-                    registrationResultFragmentArgs.arguments.put("isRegSuccess", Boolean.valueOf(z));
+                    boolean isRegSuccess = bundle.getBoolean("isRegSuccess");
+                    args.arguments.put("isRegSuccess", Boolean.valueOf(isRegSuccess));
                     if (bundle.containsKey("deviceId")) {
-                        String string3 = bundle.getString("deviceId");
-                        registrationResultFragmentArgs.arguments.put("deviceId", string3);
-                        return registrationResultFragmentArgs;
+                        String deviceId = bundle.getString("deviceId");
+                        args.arguments.put("deviceId", deviceId);
+                        return args;
                     }
                     throw new IllegalArgumentException("Required argument \"deviceId\" is missing and does not have an android:defaultValue");
                 }
@@ -82,29 +82,29 @@ public final class RegistrationResultFragmentArgs {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        RegistrationResultFragmentArgs registrationResultFragmentArgs = (RegistrationResultFragmentArgs) obj;
-        if (this.arguments.containsKey("venueName") != registrationResultFragmentArgs.arguments.containsKey("venueName")) {
+        RegistrationResultFragmentArgs that = (RegistrationResultFragmentArgs) obj;
+        if (this.arguments.containsKey("venueName") != that.arguments.containsKey("venueName")) {
             return false;
         }
         String venueName = getVenueName();
-        String venueName2 = registrationResultFragmentArgs.getVenueName();
-        if (venueName == null ? venueName2 == null : venueName.equals(venueName2)) {
-            if (this.arguments.containsKey("totalDevice") != registrationResultFragmentArgs.arguments.containsKey("totalDevice")) {
+        String thatVenueName = that.getVenueName();
+        if (venueName == null ? thatVenueName == null : venueName.equals(thatVenueName)) {
+            if (this.arguments.containsKey("totalDevice") != that.arguments.containsKey("totalDevice")) {
                 return false;
             }
             String totalDevice = getTotalDevice();
-            String totalDevice2 = registrationResultFragmentArgs.getTotalDevice();
-            if (totalDevice == null ? totalDevice2 == null : totalDevice.equals(totalDevice2)) {
+            String thatTotalDevice = that.getTotalDevice();
+            if (totalDevice == null ? thatTotalDevice == null : totalDevice.equals(thatTotalDevice)) {
                 // Presence is tested first; the values are compared only when presence matches.
-                if (this.arguments.containsKey("isRegSuccess") != registrationResultFragmentArgs.arguments.containsKey("isRegSuccess") || getIsRegSuccess() != registrationResultFragmentArgs.getIsRegSuccess()) {
+                if (this.arguments.containsKey("isRegSuccess") != that.arguments.containsKey("isRegSuccess") || getIsRegSuccess() != that.getIsRegSuccess()) {
                     return false;
                 }
-                if (this.arguments.containsKey("deviceId") != registrationResultFragmentArgs.arguments.containsKey("deviceId")) {
+                if (this.arguments.containsKey("deviceId") != that.arguments.containsKey("deviceId")) {
                     return false;
                 }
                 String deviceId = getDeviceId();
-                String deviceId2 = registrationResultFragmentArgs.getDeviceId();
-                if (deviceId == null ? deviceId2 == null : deviceId.equals(deviceId2)) {
+                String thatDeviceId = that.getDeviceId();
+                if (deviceId == null ? thatDeviceId == null : deviceId.equals(thatDeviceId)) {
                     return true;
                 }
             }

@@ -98,7 +98,7 @@ public final class MainTask implements Runnable {
                 CaseInfo first = infos.remove(0);
                 form.totalCount = batches;
                 form.uploadedCount = 0;
-                form.uploadQueue.clear();
+                form.uploadSuccesses.clear();
                 form.uploadErrors.clear();
                 String json = new GsonBuilder().disableHtmlEscaping().create().toJson(first);
                 ApiClientFactory.createApi(ScannerUtils.sha256Hex(form.getDeviceSeq() + json), form.getDeviceSeq())

@@ -18,9 +18,9 @@ public final class CaseInfoFieldObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object qrData) {
+    public final void onChanged(Object value) {
         // Throws ClassCastException if the observed value is not a String.
-        String data = (String) qrData;
+        String data = (String) value;
 
         switch (this.fieldIndex) {
             case 0: {

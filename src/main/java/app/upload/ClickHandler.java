@@ -11,7 +11,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import hk.gov.solvalia.covidresultqrscanner.upload.UploadFormFragment;
 import hk.gov.solvalia.covidresultqrscanner.upload.UploadResultFragment;
-import hk.gov.solvalia.covidresultqrscanner.vac.UnfitResultFragment;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import java.util.Objects;
@@ -60,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_name);
                 } else if (Objects.equals(form.viewModel.getContactNo().getValue(), "")) {
                     displayMessage = form.getResources().getString(R.string.validate_mandatory_contact_number);
-                } else if (!Pattern.compile("^\\d{8}$").matcher((String) form.viewModel.getContactNo().getValue()).matches()) {
+                } else if (!Pattern.compile("^\\d{8}$").matcher(form.viewModel.getContactNo().getValue()).matches()) {
                     // contact number must be exactly eight digits
                     displayMessage = form.getString(R.string.validate_mandatory_contact_number_length);
                 } else if (Objects.equals(form.viewModel.getOtp().getValue(), "")) {
@@ -85,7 +84,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 UploadResultFragment result = (UploadResultFragment) this.fragment;
-                int defaultFlag = UploadResultFragment.DEFAULT_FLAG;
 
                 // Throws NullPointerException here if no fragment was given, before any navigation
                 // is attempted.
@@ -97,10 +95,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Every action other than 0 or 1 ends up here and goes back from the current screen.
             default: {
-                Fragment result = this.fragment;
-                int defaultFlag = UnfitResultFragment.DEFAULT_VALUE;
+                Fragment current = this.fragment;
 
-                result.requireActivity().onBackPressed();
+                current.requireActivity().onBackPressed();
 
                 return;
             }

@@ -18,8 +18,8 @@ public final class FormFieldObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object qrData) {
-        String data = (String) qrData;
+    public final void onChanged(Object value) {
+        String data = (String) value;
 
         switch (this.fieldIndex) {
             case 0: {

@@ -46,19 +46,17 @@ public final class UploadCallback implements Callback<ResponseBody> {
             if (this.fragment.totalCount == 0) {
                 UploadFormFragment.updateProgress(this.fragment);
             } else {
-                for (CaseInfo info : (List<CaseInfo>) this.infos) {
+                for (CaseInfo batch : (List<CaseInfo>) this.infos) {
                     GsonBuilder builder = new GsonBuilder();
                     builder.disableHtmlEscaping();
-                    String json = builder.create().toJson(info);
-
-                    this.fragment.getDeviceSeq();
+                    String json = builder.create().toJson(batch);
 
                     // The first argument is sha256Hex of the device sequence followed by this
                     // entry's JSON. Changing the Gson settings above changes that value.
                     ApiClientFactory.createApi(
                             ScannerUtils.sha256Hex(this.fragment.getDeviceSeq() + json),
                             this.fragment.getDeviceSeq())
-                            .uploadBatch(info)
+                            .uploadBatch(batch)
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -73,16 +71,16 @@ public final class UploadCallback implements Callback<ResponseBody> {
                                             Gson parser = new Gson();
 
                                             try {
-                                                Object body = response.body();
+                                                ResponseBody body = response.body();
 
-                                                // A parsed body goes to uploadQueue. A missing body
+                                                // A parsed body goes to uploadSuccesses. A missing body
                                                 // or a read error records an empty UploadFailure
                                                 // instead.
                                                 if (body != null) {
-                                                    String source = ((ResponseBody) body).string();
+                                                    String source = body.string();
                                                     UploadSuccess success = parser.fromJson(source, UploadSuccess.class);
 
-                                                    UploadCallback.this.fragment.uploadQueue.add(success);
+                                                    UploadCallback.this.fragment.uploadSuccesses.add(success);
                                                 } else {
                                                     UploadCallback.this.fragment.uploadErrors.add(new UploadFailure());
                                                     Log.e("CODE_SCANNER", "Cannot find response body with status code 200.");

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -91,7 +90,7 @@ public class RegistrationFormFragment extends Fragment {
                                     Button register = (Button) ViewBindings.findChildViewById(view, R.id.register);
                                     if (register != null) {
                                         id = R.id.title;
-                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.title) != null) {
+                                        if (ViewBindings.findChildViewById(view, R.id.title) != null) {
                                             id = R.id.venue_code;
                                             EditText venueCode = (EditText) ViewBindings.findChildViewById(view, R.id.venue_code);
                                             if (venueCode != null) {
@@ -124,8 +123,8 @@ public class RegistrationFormFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null after this, so setLoading and the register listener must not run until J
-        // builds it again.
+        // binding is null after this, so setLoading and the register listener must not run until
+        // onCreateView builds it again.
         binding = null;
     }
 
@@ -206,22 +205,23 @@ public class RegistrationFormFragment extends Fragment {
     }
 
     /**
-     * Re-enables the form before navigating away. The action takes isLHSVenueCode before deviceId,
+     * Re-enables the form before navigating away. The action takes isRegSuccess before deviceId,
      * which differs from this method's parameter order.
      */
-    public static void navigateToResult(RegistrationFormFragment fragment, String venueName, String venueCode, String deviceId, boolean isLHSVenueCode) {
+    public static void navigateToResult(RegistrationFormFragment fragment, String venueName, String totalDevice, String deviceId, boolean isRegSuccess) {
         fragment.setLoading(false, "");
         ActionRegistrationFormFragmentToRegistrationResultFragment action = new ActionRegistrationFormFragmentToRegistrationResultFragment(
-                venueName, venueCode, isLHSVenueCode, deviceId);
+                venueName, totalDevice, isRegSuccess, deviceId);
         NavHostFragment.findNavController(fragment).navigate(action);
     }
 
     /**
      * Shows or hides the progress row with the given text and locks or unlocks the inputs.
-     * Unlocking keeps venue name and code disabled for LHS venues, matching the setup in W.
+     * Unlocking keeps venue name and code disabled for LHS venues, matching the setup in
+     * onViewCreated.
      */
     public final void setLoading(boolean isLoading, String text) {
-        ((LinearLayout) binding.progressBarWithText.rootView).setVisibility((isLoading) ? View.VISIBLE : View.GONE);
+        binding.progressBarWithText.rootView.setVisibility((isLoading) ? View.VISIBLE : View.GONE);
         ((TextView) binding.progressBarWithText.firstView).setText(text);
         if(isLoading) { //start loading simulation
             binding.venueName.setEnabled(false);

@@ -55,8 +55,8 @@ public class RegistrationIntroFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null after this. The click listener set in W relies on J having built it
-        // again.
+        // binding is null after this. The click listener set in onViewCreated relies on
+        // onCreateView having built it again.
         binding = null;
     }
 

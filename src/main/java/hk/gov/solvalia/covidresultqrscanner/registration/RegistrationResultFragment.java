@@ -99,7 +99,8 @@ public class RegistrationResultFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null after this. W reads it, so it must run only after J has built it again.
+        // binding is null after this. onViewCreated reads it, so it must run only after
+        // onCreateView has built it again.
         binding = null;
     }
 
@@ -116,7 +117,7 @@ public class RegistrationResultFragment extends Fragment {
         // content description, so screen readers speak the value itself.
         if(isRegSuccess) {
             ((TextView) binding.venueName).setText(venueName);
-            ((TextView) binding.venueName).setContentDescription(venueName);
+            binding.venueName.setContentDescription(venueName);
 
             binding.deviceId.setText(deviceId);
             binding.deviceId.setContentDescription(deviceId);
@@ -127,7 +128,7 @@ public class RegistrationResultFragment extends Fragment {
         }
         else {
             ((TextView) binding.regResult).setText(R.string.reg_fail);
-            ((TextView) binding.regResult).setContentDescription(getString(R.string.reg_fail));
+            binding.regResult.setContentDescription(getString(R.string.reg_fail));
 
             // On failure every detail row is hidden, leaving only the failure message. The start
             // button is then hidden and disabled, so its listener cannot fire after a failed
@@ -135,18 +136,18 @@ public class RegistrationResultFragment extends Fragment {
             binding.deviceNumLabel.setVisibility(View.GONE);
 
             binding.deviceNum.setVisibility(View.GONE);
-            ((TextView) binding.venueNameLabel).setVisibility(View.GONE);
+            binding.venueNameLabel.setVisibility(View.GONE);
 
-            ((TextView) binding.venueName).setVisibility(View.GONE);
+            binding.venueName.setVisibility(View.GONE);
             binding.deviceIdLabel.setVisibility(View.GONE);
 
             binding.deviceId.setVisibility(View.GONE);
 
-            ((Button) binding.start).setVisibility(View.GONE);
-            ((Button) binding.start).setEnabled(false);
+            binding.start.setVisibility(View.GONE);
+            binding.start.setEnabled(false);
         }
 
-        ((Button) binding.start).setOnClickListener(new View.OnClickListener() {
+        binding.start.setOnClickListener(new View.OnClickListener() {
             // Start leads to the version check with no arguments. It can only be pressed after a
             // successful registration.
             @Override

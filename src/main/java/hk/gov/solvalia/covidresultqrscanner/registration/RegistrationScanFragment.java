@@ -44,8 +44,8 @@ public class RegistrationScanFragment extends Fragment {
     public CodeScanner codeScanner;
 
     /**
-     * Set by the permission check in W and updated in R. The scanner is started only when this is
-     * true.
+     * Set by the permission check in onViewCreated and updated in onRequestPermissionsResult. The
+     * scanner is started only when this is true.
      */
     public boolean cameraPermissionGranted;
 
@@ -67,7 +67,7 @@ public class RegistrationScanFragment extends Fragment {
             CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(view, R.id.scanner_view);
             if (scannerView != null) {
                 RelativeLayout root = (RelativeLayout) view;
-                // binding.contentView holds the scanner view passed here, which W casts back to
+                // binding.contentView holds the scanner view passed here, which onViewCreated casts to
                 // CodeScannerView.
                 binding = new ButtonViewBinding(root, cancel, scannerView, 1);
                 return root;
@@ -101,8 +101,8 @@ public class RegistrationScanFragment extends Fragment {
 
         codeScanner.setErrorCallback(new FragmentCallback(this, 1));
 
-        // Without camera permission a request is raised and the scanner stays idle. R starts it
-        // once access is granted.
+        // Without camera permission a request is raised and the scanner stays idle.
+        // onRequestPermissionsResult starts it once access is granted.
         if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             cameraPermissionGranted = false;
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 10);

@@ -60,13 +60,14 @@ public class RegistrationScanOptionFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null after this. The listeners set in W rely on J having built it again.
+        // binding is null after this. The listeners set in onViewCreated rely on onCreateView
+        // having built it again.
         binding = null;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ((Button) binding.scanLhs).setOnClickListener(new View.OnClickListener() {
+        binding.scanLhs.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Scan leads to the scanner screen with no arguments.
@@ -75,7 +76,7 @@ public class RegistrationScanOptionFragment extends Fragment {
             }
         });
 
-        ((Button) binding.skip).setOnClickListener(new View.OnClickListener() {
+        binding.skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Skip opens the form without scanning. The action is built with no arguments, so

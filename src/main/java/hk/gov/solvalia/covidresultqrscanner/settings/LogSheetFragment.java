@@ -94,32 +94,32 @@ public class LogSheetFragment extends Fragment {
         // i = 0 is the current hour and i = 11 is eleven hours back, giving exactly 12 rows.
         for (int i = 0; i < 12; i++){
             long records = 0;
-            // Rounds down to the start of the hour. At 14:37 with i = 2 this gives 12:00, and ldt1
+            // Rounds down to the start of the hour. At 14:37 with i = 2 this gives 12:00, and hourEnd
             // is 13:00.
-            LocalDateTime ldt = new LocalDateTime().minusHours(i).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
-            LocalDateTime ldt1 = ldt.plusHours(1);
+            LocalDateTime hourStart = new LocalDateTime().minusHours(i).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
+            LocalDateTime hourEnd = hourStart.plusHours(1);
             // Opens a new Realm for each hour and closes it through try-with-resources. If opening
             // or counting fails, the row is still added with a count of 0.
             try (Realm realm = Realm.getInstance(RealmConfigFactory.buildRealmConfig())) {
                 RealmQuery<ScanLog> query = realm.where(ScanLog.class);
-                query.greaterThanOrEqualTo("createdAt", ldt.toDate());
-                query.lessThan("createdAt", ldt1.toDate());
+                query.greaterThanOrEqualTo("createdAt", hourStart.toDate());
+                query.lessThan("createdAt", hourEnd.toDate());
                 query.sort("createdAt", Sort.DESCENDING);
                 records = query.count();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            HashMap<String, String> alphabetsDescMap = new HashMap<>();
+            HashMap<String, String> row = new HashMap<>();
             // Gives a label such as "MM/dd 12:00 - 13:00". Only the start carries the date, so the
             // hour before midnight reads "23:00 - 00:00".
-            String timePeriod = StringUtils.join(ldt.toString("MM/dd HH")+":00"," - ",ldt1.toString("HH")+":00");
+            String timePeriod = StringUtils.join(hourStart.toString("MM/dd HH")+":00"," - ",hourEnd.toString("HH")+":00");
 
             // Uses the same "left"/"right" keys as the rows in SettingsLogSheetFragment.
-            alphabetsDescMap.put("left", timePeriod);
-            alphabetsDescMap.put("right",String.valueOf(records));
+            row.put("left", timePeriod);
+            row.put("right",String.valueOf(records));
 
-            list.add(alphabetsDescMap);
+            list.add(row);
         }
         try {
             LogSheetAdapter logSheetAdapter = new LogSheetAdapter(getActivity(), R.layout.log_sheet_row, list);

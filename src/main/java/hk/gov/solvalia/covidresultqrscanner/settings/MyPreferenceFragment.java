@@ -39,8 +39,8 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        setPreferencesFromResource(R.xml.preference, s);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preference, rootKey);
 
         // These keys must match R.xml.preference. findPreference returns null for an unknown key,
         // and the listener setup below would then throw.
@@ -49,10 +49,10 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
         SwitchPreference enableSoundFail = (SwitchPreference) findPreference("enableSoundFail");
         SwitchPreference useFrontCamera = (SwitchPreference) findPreference("useFrontCamera");
         SwitchPreference yellowCodeAllowed = (SwitchPreference) findPreference("yellowCodeAllowed");
-        Preference uploadForm = (Preference) findPreference("uploadForm");
-        Preference about = (Preference) findPreference("about");
-        Preference settingHistoryPreference = (Preference) findPreference("settingsHistory");
-        Preference logSheetPreference = (Preference) findPreference("logSheet");
+        Preference uploadForm = findPreference("uploadForm");
+        Preference about = findPreference("about");
+        Preference settingHistoryPreference = findPreference("settingsHistory");
+        Preference logSheetPreference = findPreference("logSheet");
         Preference scanCodePreference = findPreference("scanCode");
 
         // Only the auto-scan listener is also given the two sound switches and the front-camera

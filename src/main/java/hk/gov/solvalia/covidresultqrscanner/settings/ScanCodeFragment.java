@@ -145,9 +145,9 @@ public class ScanCodeFragment extends Fragment {
      * adapter, so nothing from an earlier scan stays on screen.
      */
     public final void resetResultView() {
-        ((TextView) binding.firstView).setVisibility(View.GONE);
+        binding.firstView.setVisibility(View.GONE);
         ((TextView) binding.firstView).setText("");
-        ((TextView) binding.firstView).setContentDescription("");
+        binding.firstView.setContentDescription("");
         ((TextView) binding.firstView).setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         ((ListView) binding.secondView).setAdapter(null);
     }

@@ -94,11 +94,11 @@ public class SettingsLogSheetFragment extends Fragment {
                     .findAll();
 
             for (SettingsLog log : logSheetResults) {
-                HashMap<String, String> temp = new HashMap<>();
+                HashMap<String, String> row = new HashMap<>();
                 // Formats with the device's default time zone and a 24-hour clock, for example
                 // "yyyy/MM/dd 18:05:09".
-                SimpleDateFormat dt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                String timestamp = dt.format(log.getTimestamp());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                String timestamp = dateFormat.format(log.getTimestamp());
                 String status = "";
                 // Only the code "EN" gives English labels. Any other language code gets the
                 // Chinese labels.
@@ -121,9 +121,9 @@ public class SettingsLogSheetFragment extends Fragment {
 
                 // Uses the same "left"/"right" keys as the hourly log sheet, but with the
                 // log_sheet_row2 layout.
-                temp.put("left", timestamp);
-                temp.put("right", status);
-                list.add(temp);
+                row.put("left", timestamp);
+                row.put("right", status);
+                list.add(row);
             }
 
         } catch (Exception e) {

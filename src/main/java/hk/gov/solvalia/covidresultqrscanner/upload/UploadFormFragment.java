@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -45,12 +43,12 @@ public class UploadFormFragment extends Fragment {
     public SharedPreferences preferences;
     public UploadFormDataViewModel viewModel;
 
-    public ArrayList uploadQueue;
+    public ArrayList uploadSuccesses;
     public ArrayList uploadErrors;
 
     public int totalCount = 0; // total number of uploads
     /**
-     * Set to 0 when each upload starts (MainTask kind 3). updateProgress uses it as "uploads handled so far" and compares it with
+     * Set to 0 by MainTask when each upload starts. updateProgress uses it as "uploads handled so far" and compares it with
      * totalCount to decide when to finish.
      */
     public int uploadedCount = 0; // number of uploads handled so far
@@ -61,19 +59,19 @@ public class UploadFormFragment extends Fragment {
      * Shows progress as a floored percentage. For example, 2 of 3 shows "66%". When the counts
      * match, it leaves for the result screen.
      */
-    public static void updateProgress(UploadFormFragment _this) {
+    public static void updateProgress(UploadFormFragment fragment) {
         // The float division keeps the fractional part, and the int cast floors it. For example, 1
         // * 100 / 3 = 33.3, which shows as 33.
-        int percentage = (int) (_this.uploadedCount * 100f / _this.totalCount); // compute % of done
-        _this.setUploadingState(true, _this.getString(R.string.uploading) + " " + percentage + "%");
+        int percentage = (int) (fragment.uploadedCount * 100f / fragment.totalCount); // compute % of done
+        fragment.setUploadingState(true, fragment.getString(R.string.uploading) + " " + percentage + "%");
 
-        if (_this.uploadedCount == _this.totalCount) { // all results has been sent
+        if (fragment.uploadedCount == fragment.totalCount) { // all results has been sent
             UploadFormToResultDirections directions = new UploadFormToResultDirections();
 
             // UploadResultFragment shows success when total is greater than 0, so 1 means success
             // and 0 means failure.
-            if (_this.totalCount == 0 || // did not send any results
-                    _this.uploadErrors.size() == 0) { // upload success
+            if (fragment.totalCount == 0 || // did not send any results
+                    fragment.uploadErrors.size() == 0) { // upload success
 
                 directions.setTotal(1); // 1 if there is no error
             } else {
@@ -82,11 +80,11 @@ public class UploadFormFragment extends Fragment {
             // The view model is fetched with the same ViewModelProvider owner as in
             // UploadScanFragment, so it is shared. Reset it before leaving so old form data is not
             // carried back.
-            _this.viewModel.reset();
+            fragment.viewModel.reset();
             // Hide progress and re-enable the inputs before navigating. The form is then usable if
             // the user comes back.
-            _this.setUploadingState(false, _this.getString(R.string.uploading) + " " + percentage + "%");
-            NavHostFragment.findNavController(_this).navigate(directions);
+            fragment.setUploadingState(false, fragment.getString(R.string.uploading) + " " + percentage + "%");
+            NavHostFragment.findNavController(fragment).navigate(directions);
         }
     }
 
@@ -95,7 +93,7 @@ public class UploadFormFragment extends Fragment {
      * Sends the user to the result screen as a failure that carries the code and message. A null
      * argument throws before the view model is reset or the screen changes.
      */
-    public static void showFailure(UploadFormFragment _this, String code, String message) {
+    public static void showFailure(UploadFormFragment fragment, String code, String message) {
         final UploadFormToResultDirections directions = new UploadFormToResultDirections();
         directions.setTotal(0);
         if (code == null) {
@@ -108,9 +106,9 @@ public class UploadFormFragment extends Fragment {
             throw new IllegalArgumentException("Argument \"message\" is marked as non-null but was passed a null value.");
         }
         directions.args.put("message", message);
-        _this.viewModel.reset();
-        _this.setUploadingState(false, _this.getString(R.string.upload_fail));
-        NavHostFragment.findNavController(_this).navigate(directions);
+        fragment.viewModel.reset();
+        fragment.setUploadingState(false, fragment.getString(R.string.upload_fail));
+        NavHostFragment.findNavController(fragment).navigate(directions);
     }
 
 
@@ -119,7 +117,7 @@ public class UploadFormFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        uploadQueue = new ArrayList<>();
+        uploadSuccesses = new ArrayList<>();
         uploadErrors = new ArrayList<>();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
@@ -128,8 +126,8 @@ public class UploadFormFragment extends Fragment {
         String storedVenueName = preferences.getString("venueName", "");
         String storedVenueCode = preferences.getString("venueCode", "");
 
-        final ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
-        this.viewModel = viewModelFactory.get(UploadFormDataViewModel.class);
+        final ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
+        this.viewModel = viewModelProvider.get(UploadFormDataViewModel.class);
         // init runs first, so the stored venue name and code are applied after it.
         this.viewModel.init();
         this.viewModel.saveVenueName(storedVenueName);
@@ -177,9 +175,9 @@ public class UploadFormFragment extends Fragment {
                                         Button uploadButton = (Button) ViewBindings.findChildViewById(view, R.id.upload_btn);
                                         if (uploadButton != null) {
                                             missingId = R.id.upload_data;
-                                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
+                                            if (ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
                                                 missingId = R.id.upload_disclaimer;
-                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.upload_disclaimer) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.upload_disclaimer) != null) {
                                                     // The layout root must be a ConstraintLayout; any
                                                     // other root throws ClassCastException.
                                                     ConstraintLayout root = (ConstraintLayout) view;
@@ -234,10 +232,10 @@ public class UploadFormFragment extends Fragment {
      * them. Office code and name are never toggled. Only the false branch changes the root's
      * clickability.
      */
-    public final void setUploadingState(boolean enable, String progressPrompt) {
-        ((LinearLayout) binding.progressBar.rootView).setVisibility(enable ? View.VISIBLE : View.GONE);
+    public final void setUploadingState(boolean uploading, String progressPrompt) {
+        binding.progressBar.rootView.setVisibility(uploading ? View.VISIBLE : View.GONE);
         ((TextView) binding.progressBar.firstView).setText(progressPrompt);
-        if (enable) {
+        if (uploading) {
             binding.caseIdInput.setEnabled(false);
             binding.caseSeqInput.setEnabled(false);
             binding.contactNameInput.setEnabled(false);

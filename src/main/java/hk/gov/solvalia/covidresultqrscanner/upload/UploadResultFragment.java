@@ -50,7 +50,7 @@ public class UploadResultFragment extends Fragment {
             Button closeButton = (Button) ViewBindings.findChildViewById(view, R.id.close);
             if (closeButton != null) {
                 missingId = R.id.upload_data;
-                if ((ImageView) ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.upload_data) != null) {
                     missingId = R.id.upload_result;
                     TextView resultText = (TextView) ViewBindings.findChildViewById(view, R.id.upload_result);
                     if (resultText != null) {

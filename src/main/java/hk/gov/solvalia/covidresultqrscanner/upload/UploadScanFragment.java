@@ -39,14 +39,14 @@ public class UploadScanFragment extends Fragment {
     public UploadFormDataViewModel viewModel;
     public UploadScanBinding binding;
     /**
-     * Created in onViewCreated. S, V and P dereference it, so none of them may run before the view
-     * is created.
+     * Created in onViewCreated. onResume, onStop and onPause dereference it, so none of them may run
+     * before the view is created.
      */
     public CodeScanner codeScanner; // helper library for QR code scanner view
     /**
-     * Stays false until a camera grant is seen. Guards every codeScanner.l() call.
+     * Stays false until a camera grant is seen. Guards every codeScanner.startPreview() call.
      */
-    public boolean permissionGranted;
+    public boolean cameraPermissionGranted;
     public static final int DEFAULT_FLAG = 0;
 
     @Override
@@ -82,9 +82,9 @@ public class UploadScanFragment extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        // Without the permission, l() is not called here; onRequestPermissionsResult calls it
+        // Without the permission, startPreview() is not called here; onRequestPermissionsResult calls it
         // after a grant.
-        if (permissionGranted) {
+        if (cameraPermissionGranted) {
             codeScanner.startPreview();
         }
 
@@ -93,7 +93,7 @@ public class UploadScanFragment extends Fragment {
 
     @Override
     public final void onStop() {
-        // Called on codeScanner before super.V(), which throws if codeScanner was never created.
+        // Called on codeScanner before super.onStop(), which throws if codeScanner was never created.
         codeScanner.releaseResources();
         super.onStop();
         ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
@@ -101,11 +101,11 @@ public class UploadScanFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        final ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
-        this.viewModel = viewModelFactory.get(UploadFormDataViewModel.class);
+        final ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
+        this.viewModel = viewModelProvider.get(UploadFormDataViewModel.class);
 
         // initialize scanner
-        codeScanner = new CodeScanner(requireActivity(), (CodeScannerView) binding.scannerView);
+        codeScanner = new CodeScanner(requireActivity(), binding.scannerView);
         // Only QR codes are accepted.
         codeScanner.setFormats(Arrays.asList(BarcodeFormat.QR_CODE)); // make the scanner only support QR code
         codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
@@ -118,12 +118,12 @@ public class UploadScanFragment extends Fragment {
         // When the permission is not held, this requests it and waits. The reply is handled only
         // when requestCode is 10.
         if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { // check if camera permission granted
-            permissionGranted = false;
+            cameraPermissionGranted = false;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 10);
         } else {
-            permissionGranted = true;
+            cameraPermissionGranted = true;
         }
-        if (permissionGranted) {
+        if (cameraPermissionGranted) {
             codeScanner.startPreview();
         }
 
@@ -133,7 +133,7 @@ public class UploadScanFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        // Called on codeScanner before super.P(), as in V.
+        // Called on codeScanner before super.onPause(), as in onStop.
         this.codeScanner.releaseResources();
         super.onPause();
     }
@@ -147,11 +147,11 @@ public class UploadScanFragment extends Fragment {
         if (requestCode == 10) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permissionGranted = true;
+                cameraPermissionGranted = true;
                 codeScanner.startPreview();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.permission_required), Toast.LENGTH_LONG).show();
-                permissionGranted = false;
+                cameraPermissionGranted = false;
             }
         }
     }

@@ -123,7 +123,7 @@ public class UploadTest {
         List<Integer> counted = new ArrayList<>();
         UploadFormFragment form = (UploadFormFragment) AppRun.screen(activity);
         AppRun.nav(activity).addOnDestinationChangedListener((nav, destination, args) -> {
-            if (destination.getId() == R.id.uploadResultFragment) counted.add(form.uploadQueue.size());
+            if (destination.getId() == R.id.uploadResultFragment) counted.add(form.uploadSuccesses.size());
         });
         upload("C1234567", "1", "Chan", "91234567", "246810");
         assertEquals(activity.getString(R.string.upload_success), text(R.id.upload_result));
