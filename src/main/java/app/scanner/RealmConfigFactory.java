@@ -1,5 +1,7 @@
 package app.scanner;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
+
 import io.realm.RealmConfiguration;
 
 /**
@@ -12,7 +14,7 @@ public final class RealmConfigFactory {
         return new RealmConfiguration.Builder()
                 .name("covidresultqrscanner.realm")
                 .deleteRealmIfMigrationNeeded()
-                .schemaVersion(3)
+                .schemaVersion(AppParameters.SCHEMA_VERSION)
                 .migration(new EmptyMigration())
                 .build();
     }

@@ -197,10 +197,10 @@ public class UnfitResultFragment extends Fragment {
         // Without a duration, the second message pair is set to GONE so the layout closes up
         // around the first pair.
         if (VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated()) {
-            int day = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
-            int hour = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
-            String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
-            String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
+            int count = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
+            int minutes = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
+            String summaryTc = ScannerUtils.scanMessage(count, minutes, "tc");
+            String summaryEn = ScannerUtils.scanMessage(count, minutes, "en");
 
             binding.message2Tc.setVisibility(View.VISIBLE);
             binding.message2Tc.setText(summaryTc);

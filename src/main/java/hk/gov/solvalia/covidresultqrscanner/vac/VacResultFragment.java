@@ -136,8 +136,8 @@ public class VacResultFragment extends Fragment {
         // color must be non-null whenever a denial reaches the colour checks, since equals is
         // called on it there.
         final String color = VacResultFragmentArgs.fromBundle(requireArguments()).getColor();
-        final boolean isDenied = VacResultFragmentArgs.fromBundle(requireArguments()).isViolated();
-        final boolean requiresUpdateMessage = VacResultFragmentArgs.fromBundle(requireArguments()).isWrongColor();
+        final boolean isViolated = VacResultFragmentArgs.fromBundle(requireArguments()).isViolated();
+        final boolean isWrongColor = VacResultFragmentArgs.fromBundle(requireArguments()).isWrongColor();
 
         // All optional lines are hidden first, so each branch only has to turn on the ones that
         // apply.
@@ -150,7 +150,7 @@ public class VacResultFragment extends Fragment {
         // it transparent.
         binding.resultIcon.setBackgroundColor(Color.TRANSPARENT);
         binding.resultIcon.setContentDescription("");
-        // These cases count as fulfilled only while isDenied is false. A denied success case takes
+        // These cases count as fulfilled only while isViolated is false. A denied success case takes
         // the not-fulfilled path with a cross.
         if (vacCase == VacCase.VP_SUCCESS ||
                 vacCase == VacCase.OLD_VP_SUCCESS ||
@@ -158,7 +158,7 @@ public class VacResultFragment extends Fragment {
                 vacCase == VacCase.RCY_VALID ||
                 vacCase == VacCase.PVP_VALID ||
                 vacCase == VacCase.TVP_VALID) {
-            if (!isDenied) {
+            if (!isViolated) {
                 binding.message1Tc.setText(fulfilledMessageTc);
                 binding.message1Tc.setContentDescription(fulfilledMessageTc);
                 binding.message1En.setText(fulfilledMessageEn);
@@ -168,10 +168,10 @@ public class VacResultFragment extends Fragment {
                 // The validity period text appears only on the fulfilled path; denials never show
                 // it.
                 if (VacResultFragmentArgs.fromBundle(requireArguments()).isDuplicated()) {
-                    int day = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
-                    int hour = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
-                    String summaryTc = ScannerUtils.scanMessage(day, hour, "tc");
-                    String summaryEn = ScannerUtils.scanMessage(day, hour, "en");
+                    int count = VacResultFragmentArgs.fromBundle(requireArguments()).getNoOfDuplication();
+                    int minutes = VacResultFragmentArgs.fromBundle(requireArguments()).getMinutesOfLastFound();
+                    String summaryTc = ScannerUtils.scanMessage(count, minutes, "tc");
+                    String summaryEn = ScannerUtils.scanMessage(count, minutes, "en");
 
                     binding.message2Tc.setVisibility(View.VISIBLE);
                     binding.message2Tc.setText(summaryTc);
@@ -203,9 +203,9 @@ public class VacResultFragment extends Fragment {
                 String messageEn = notFulfilledMessageEn;
 
                 // Red is tested before amber, so a red case or an "r" code wins over amber.
-                // requiresUpdate only changes the wording, not the tint.
+                // isWrongColor only changes the wording, not the tint.
                 if (vacCase == VacCase.RED_CODE_NOT_ALLOWED || color.equals("r")) {
-                    if (requiresUpdateMessage) {
+                    if (isWrongColor) {
                         messageTc = redCodeUpdateTc;
                         messageEn = redCodeUpdateEn;
                     } else {
@@ -216,7 +216,7 @@ public class VacResultFragment extends Fragment {
                             ContextCompat.getColor(requireContext(), R.color.red_code)
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
-                    if (requiresUpdateMessage) {
+                    if (isWrongColor) {
                         messageTc = yellowCodeUpdateTc;
                         messageEn = yellowCodeUpdateEn;
                     } else {
@@ -263,16 +263,16 @@ public class VacResultFragment extends Fragment {
             }
         } else {
             // Every case outside the success list lands here and always shows a cross, even when
-            // isDenied is false.
+            // isViolated is false.
             String messageTc = notFulfilledMessageTc;
             String messageEn = notFulfilledMessageEn;
 
             // Red and amber code messages only apply to a denied entry.
-            if (isDenied) {
+            if (isViolated) {
                 // This uses the same red-before-amber order as the denied success path. With
                 // RED_CODE_NOT_ALLOWED the colour string is not evaluated.
                 if (vacCase == VacCase.RED_CODE_NOT_ALLOWED || color.equals("r")) {
-                    if (requiresUpdateMessage) {
+                    if (isWrongColor) {
                         messageTc = redCodeUpdateTc;
                         messageEn = redCodeUpdateEn;
                     } else {
@@ -283,7 +283,7 @@ public class VacResultFragment extends Fragment {
                             ContextCompat.getColor(requireContext(), R.color.red_code)
                     );
                 } else if (vacCase == VacCase.YELLOW_CODE_NOT_ALLOWED || color.equals("y")) {
-                    if (requiresUpdateMessage) {
+                    if (isWrongColor) {
                         messageTc = yellowCodeUpdateTc;
                         messageEn = yellowCodeUpdateEn;
                     } else {
