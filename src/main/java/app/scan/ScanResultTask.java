@@ -213,7 +213,7 @@ public final class ScanResultTask implements Runnable {
                         if (qrCode.getSchemaVersion() == QrCodeSchemaVersion.EVT) {
                             QrCodeEvt qrCodeEvt = (QrCodeEvt) qrCode;
                             if (cameraXFragment.isAutoScanMode()) {
-                                cameraXFragment.showResult(false, R.color.cross_red, cameraXFragment.getResources().getString(R.string.qr_code_not_use), R.color.blue, null, R.raw.fail, 1500);
+                                cameraXFragment.showResult(false, R.color.cross_red, cameraXFragment.getResources().getString(R.string.qr_code_not_use), R.color.blue, null, R.raw.fail, AppParameters.MESSAGE_SHORT_DURATION);
                             } else {
                                 String reportDate = qrCodeEvt.getReportDate();
                                 HashMap hashMap = new HashMap();

@@ -13,8 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the tier-1 color check reply. Every path ends in exactly one call, reportViolation or
- * checkColorWithServer, with the same qrCodeVac, vacCase and yellowCodeAllowed.
+ * Handles the MEC hash-check reply, read as a tier-1 reply. Every path ends in exactly one call,
+ * reportViolation or checkColorWithServer, with the same qrCodeVac, vacCase and yellowCodeAllowed.
  */
 public final class VacCheckCallback implements Callback<ResponseBody>  {
     public final CameraXFragment fragment;

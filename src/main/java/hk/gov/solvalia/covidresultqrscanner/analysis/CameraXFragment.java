@@ -375,7 +375,7 @@ public class CameraXFragment extends Fragment {
                     // Download date is sent as "dd-MM-yyyy HH:mm", the same format stored on the
                     // scan log and sent in violation alerts.
                     request.setDownloadDate(vacResponse.getDownloadDate().toString("dd-MM-yyyy HH:mm"));
-                    ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, 2, 2, 2, userAgent)
+                    ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, AppParameters.SHORT_CONNECTION_TIMEOUT, AppParameters.SHORT_READ_TIMEOUT, AppParameters.SHORT_WRITE_TIMEOUT, userAgent)
                             .checkMec(request).enqueue(new VacCheckCallback(this, yellowCodeAllowed, vacResponse, vacCase));
                 } else {
                     checkColorWithServer(vacResponse, vacCase, yellowCodeAllowed);
@@ -395,7 +395,7 @@ public class CameraXFragment extends Fragment {
         checkColorTier1.setAppId("scn");
         checkColorTier1.setHash(ScannerUtils.hashWithSalt(ScannerUtils.maskQrCode(vacResponse.getiNum()) + ScannerUtils.maskName(vacResponse.getLabel1())));
 
-        ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, 2, 2, 2, userAgent)
+        ApiClientFactory.buildApi("https://hashcheck.leavehomesafe.gov.hk/api/", null, null, AppParameters.SHORT_CONNECTION_TIMEOUT, AppParameters.SHORT_READ_TIMEOUT, AppParameters.SHORT_WRITE_TIMEOUT, userAgent)
                 .checkCode(checkColorTier1).enqueue(new HashCheckCallback(this, vacResponse, userAgent, yellowCodeAllowed, vacCase));
     }
 
@@ -463,7 +463,7 @@ public class CameraXFragment extends Fragment {
             // after the log is fully filled, from the same object that is sent.
             String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(violationLog));
 
-            ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 2, 2, 2, "")
+            ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, AppParameters.SHORT_CONNECTION_TIMEOUT, AppParameters.SHORT_READ_TIMEOUT, AppParameters.SHORT_WRITE_TIMEOUT, "")
                     .reportViolation(violationLog).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -644,7 +644,7 @@ public class CameraXFragment extends Fragment {
                                             Locale.getDefault().getLanguage()
                                     ),
                                     R.raw.fail,
-                                    5500
+                                    AppParameters.MESSAGE_LONG_DURATION
                             );
                         } else {
                             // 3. Status is ok
@@ -657,7 +657,7 @@ public class CameraXFragment extends Fragment {
                                     R.color.blue,
                                     null,
                                     R.raw.success,
-                                    1500
+                                    AppParameters.MESSAGE_SHORT_DURATION
                             );
                         }
                     } else {
@@ -675,7 +675,7 @@ public class CameraXFragment extends Fragment {
                             roundedCornerDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_yellow);
                         }
                         String specialMessage = vacCase == VacCase.OLD_VP_FAIL ? getResources().getString(R.string.using_old_version_qrcode) : null;
-                        showResultView(false, textColor, resultText, R.color.blue, specialMessage, 5500, roundedCornerDrawable
+                        showResultView(false, textColor, resultText, R.color.blue, specialMessage, AppParameters.MESSAGE_LONG_DURATION, roundedCornerDrawable
                         );
                     }
                 } else {
@@ -711,7 +711,7 @@ public class CameraXFragment extends Fragment {
                     R.color.cross_red,
                     null,
                     R.raw.fail,
-                    5500
+                    AppParameters.MESSAGE_LONG_DURATION
             );
         } else {
             // The map always holds the key, so the bundle carries isBlacklisted unchanged.
@@ -955,7 +955,7 @@ public class CameraXFragment extends Fragment {
                 gsonBuilder.disableHtmlEscaping();
                 String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(violationLog));
 
-                ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 300, 300, 300, "")
+                ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, AppParameters.DEFAULT_CONNECTION_TIMEOUT, AppParameters.DEFAULT_READ_TIMEOUT, AppParameters.DEFAULT_WRITE_TIMEOUT, "")
                         .reportViolation(violationLog).enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {

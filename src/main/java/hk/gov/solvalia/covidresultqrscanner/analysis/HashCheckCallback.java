@@ -7,6 +7,7 @@ import app.scanner.ScannerUtils;
 
 import okhttp3.ResponseBody;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.solvalia.covidresultqrscanner.constant.VacCase;
 import hk.gov.solvalia.covidresultqrscanner.model.EncInfo;
 import hk.gov.solvalia.covidresultqrscanner.model.QrCodeVac;
@@ -67,7 +68,7 @@ public final class HashCheckCallback implements Callback<ResponseBody> {
             // the body is complete.
             String vhash = ScannerUtils.sha256Hex(deviceSeq + gsonBuilder.create().toJson(checkColorTier2));
 
-            ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, 2, 2, 2, userAgent)
+            ApiClientFactory.buildApi("https://vc.evt.gov.hk/api/", vhash, deviceSeq, AppParameters.SHORT_CONNECTION_TIMEOUT, AppParameters.SHORT_READ_TIMEOUT, AppParameters.SHORT_WRITE_TIMEOUT, userAgent)
                 .checkColor(checkColorTier2).enqueue(new Tier2CheckCallback(this));
             return;
           } else {

@@ -22,6 +22,7 @@ import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.AutoFocusMode;
 import com.budiyev.android.codescanner.ScanMode;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import app.ui.FragmentClickListener;
@@ -105,7 +106,7 @@ public class RegistrationScanFragment extends Fragment {
         // onRequestPermissionsResult starts it once access is granted.
         if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             cameraPermissionGranted = false;
-            requestPermissions(new String[] {Manifest.permission.CAMERA}, 10);
+            requestPermissions(new String[] {Manifest.permission.CAMERA}, AppParameters.RC_PERMISSION);
         }
         else {
             cameraPermissionGranted = true;
@@ -134,7 +135,7 @@ public class RegistrationScanFragment extends Fragment {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10 is the camera permission request code
-        if (requestCode == 10) {
+        if (requestCode == AppParameters.RC_PERMISSION) {
             // Results for other request codes are ignored. An empty grantResults, which Android
             // returns when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){

@@ -29,6 +29,7 @@ import com.budiyev.android.codescanner.ScanMode;
 
 import com.google.zxing.BarcodeFormat;
 
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import java.util.Arrays;
@@ -123,7 +124,7 @@ public class ScanCodeFragment extends Fragment {
         if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             cameraPermissionGranted = false;
             // 10 is the request code checked in onRequestPermissionsResult
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 10);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppParameters.RC_PERMISSION);
         } else {
             cameraPermissionGranted = true;
         }
@@ -159,7 +160,7 @@ public class ScanCodeFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10) {
+        if (requestCode == AppParameters.RC_PERMISSION) {
             // grantResults is empty when the request is cancelled. That case is handled like a
             // denial: a toast is shown and the preview stays off.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -24,6 +24,7 @@ import app.scan.FragmentCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import hk.gov.solvalia.covidresultqrscanner.model.upload.UploadFormDataViewModel;
+import hk.gov.solvalia.covidresultqrscanner.constant.AppParameters;
 import hk.gov.ogcrio.covidresultqrscanner.full.R;
 
 import com.google.zxing.BarcodeFormat;
@@ -116,10 +117,10 @@ public class UploadScanFragment extends Fragment {
         codeScanner.setErrorCallback(new FragmentUiCallback(this, 2));
 
         // When the permission is not held, this requests it and waits. The reply is handled only
-        // when requestCode is 10.
+        // when requestCode is RC_PERMISSION.
         if (requireActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { // check if camera permission granted
             cameraPermissionGranted = false;
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 10);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, AppParameters.RC_PERMISSION);
         } else {
             cameraPermissionGranted = true;
         }
@@ -144,7 +145,7 @@ public class UploadScanFragment extends Fragment {
 
         // Other request codes are ignored. An empty grantResults counts as a denial: it shows the
         // toast and the flag stays false.
-        if (requestCode == 10) {
+        if (requestCode == AppParameters.RC_PERMISSION) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraPermissionGranted = true;
